@@ -1,0 +1,25 @@
+package pc.nuoyi.com.propertycommunity.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import pc.nuoyi.com.propertycommunity.base.BaseFragment;
+
+/**
+ * 帮人
+ */
+
+public class HelpHelpfulFragment extends BaseFragment {
+    /**
+     * Returns null, so this fragment supplies no layout view.
+     */
+    @Override
+    public View initView(LayoutInflater inflater) {
+        return null;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+}
