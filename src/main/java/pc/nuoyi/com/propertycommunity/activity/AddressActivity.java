@@ -12,7 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -24,6 +28,7 @@ import org.json.JSONObject;
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.base.BaseActivity;
 import pc.nuoyi.com.propertycommunity.base.BaseApplication;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.db.RegionDAO;
 import pc.nuoyi.com.propertycommunity.entity.Address;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
@@ -390,5 +395,26 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
+        new AsyncHttpClient().post(HttpConfig.SERVICE + HttpConfig.UPDATE_USER_RECEIVING_ADDRESS, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    JSONObject object = new JSONObject(new String(responseBody, "UTF-8"));
+                    if (object.getString("errorCode").equals("1")) {
+                        ToastUtils.makeText(AddressActivity.this, "保存成功");
+                        finish();
+                    } else {
+                        ToastUtils.makeText(AddressActivity.this, "服务器连接异常，请稍后连接");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ToastUtils.showText(AddressActivity.this, R.string.connect_error, 1000);
+            }
+        });
     }
 }

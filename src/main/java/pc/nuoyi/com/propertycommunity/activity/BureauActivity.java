@@ -8,22 +8,31 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.adapter.BureauAdapter;
 import pc.nuoyi.com.propertycommunity.base.BaseActivity;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.entity.Bureau;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
 import pc.nuoyi.com.propertycommunity.utils.CommonUtils;
 import pc.nuoyi.com.propertycommunity.utils.PhoneInfoUtils;
+import pc.nuoyi.com.propertycommunity.utils.ToastUtils;
 
 /**
  * 功能：约屋列表
@@ -139,5 +148,48 @@ public class BureauActivity extends BaseActivity implements View.OnClickListener
             // Failures are only printed, and params then holds no "data" entry.
             e.printStackTrace();
         }
+        new AsyncHttpClient().post(HttpConfig.SERVICE + HttpConfig.LIST_OF_APPROXIMATELY, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                try {
+                    JSONObject json = new JSONObject(new String(bytes, "UTF-8"));
+                    if (json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
+                        JSONArray array = json.getJSONArray("data");
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject item = array.getJSONObject(i);
+                            Map<String, Object> map = new HashMap<>();
+                            for (Iterator<String> keys = item.keys(); keys.hasNext(); ) {
+                                String key = keys.next();
+                                map.put(key, item.getString(key));
+                            }
+                            map.put("status", statusIcon(item.optString("status")));
+                            listItems.add(map);
+                        }
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        ToastUtils.makeText(BureauActivity.this, json.getString("errorMessage"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                ToastUtils.showText(BureauActivity.this, R.string.connect_error, 1000);
+            }
+        });
+    }
+
+    /**
+     * 审核状态的图标：1通过，2拒绝，其余为审核中
+     */
+    private int statusIcon(String status) {
+        if ("1".equals(status)) {
+            return android.R.drawable.presence_online;
+        } else if ("2".equals(status)) {
+            return android.R.drawable.presence_busy;
+        }
+        return android.R.drawable.presence_away;
     }
 }

@@ -7,13 +7,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.base.BaseActivity;
 import pc.nuoyi.com.propertycommunity.base.BaseApplication;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.DataFill;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
@@ -147,5 +152,26 @@ public class DatafillActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
+        new AsyncHttpClient().post(HttpConfig.SERVICE + HttpConfig.SUBMITTED_COMMUNITY_FIRST, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                try {
+                    JSONObject json = new JSONObject(new String(bytes, "UTF-8"));
+                    if (json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
+                        ToastUtils.makeText(DatafillActivity.this, "申请已提交，请等待审核");
+                        finish();
+                    } else {
+                        ToastUtils.makeText(DatafillActivity.this, json.getString("errorMessage"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                ToastUtils.showText(DatafillActivity.this, R.string.connect_error, 1000);
+            }
+        });
     }
 }

@@ -15,9 +15,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +33,7 @@ import org.json.JSONObject;
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.base.BaseActivity;
 import pc.nuoyi.com.propertycommunity.base.BaseApplication;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.entity.Bureau;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ImageItem;
@@ -305,10 +311,10 @@ public class OrganizeActivity extends BaseActivity implements View.OnClickListen
 
     private void getOrganize(String organize_name,String select_start_data,String select_end_data,
                              String organize_people,String organize_area,String organize_funds,String state){
-        // "profile" and "list" are read from the Intent that started this screen, so the caller
-        // must supply both.
+        // "profile" and "list" are read from the Intent that started this screen; opened from
+        // BureauActivity it has neither, and the event is sent with no intro and no photos.
         Intent intent = getIntent();
-        profile = intent.getExtras().getString("profile");
+        profile = intent.getStringExtra("profile");
         list = (List<ImageItem>) getIntent().getSerializableExtra("list");
         String data = getImageString(bmap);
         RequestParams params = new RequestParams();
@@ -322,8 +328,8 @@ public class OrganizeActivity extends BaseActivity implements View.OnClickListen
             Bureau bureau = new Bureau();
             bureau.setPartytitle(organize_name);
             bureau.setPhotocover(data);   // 封面图片   String
-            bureau.setPartystartdate("2015-01-01 15:00");  // 活动开始日期   String
-            bureau.setPartyenddate("2016-01-01 15:00");    // 活动结束日期   String
+            bureau.setPartystartdate(select_start_data);  // 活动开始日期   String
+            bureau.setPartyenddate(select_end_data);    // 活动结束日期   String
             bureau.setPartynumber(organize_people);  // 活动人数   String
             bureau.setPartyposition(organize_area);  //活动地点   String
             bureau.setPartymoney(organize_funds);     // 活动资金    String
@@ -331,12 +337,14 @@ public class OrganizeActivity extends BaseActivity implements View.OnClickListen
 
             // One map gets keys image[0] to image[n-1], each holding a compressed file path; the
             // map is wrapped in a one-element list. With 3 items the keys are image[0], image[1]
-            // and image[2]; with none, the list holds one empty map.
+            // and image[2]; with none, the list holds one empty map. Each file is also uploaded
+            // under its key.
             Map<String, Object> map = new HashMap<String, Object>();
             List<Map<String, Object>> lists = new ArrayList<Map<String, Object>>();    //相册集hash
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
 
                 map.put("image[" + i + "]", toCompressBmp(list.get(i)));
+                params.put("image[" + i + "]", new File((String) map.get("image[" + i + "]")));
             }
             lists.add(map);
             bureau.setMap(lists);    //相册集hash  List
@@ -353,6 +361,28 @@ public class OrganizeActivity extends BaseActivity implements View.OnClickListen
         }catch (Exception e){
             e.printStackTrace();
         }
+        new AsyncHttpClient().post(HttpConfig.SERVICE + HttpConfig.SAVE_ABOUT_BUREAU_INFORMATION, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                try {
+                    JSONObject json = new JSONObject(new String(bytes, "UTF-8"));
+                    if (json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
+                        ToastUtils.makeText(OrganizeActivity.this, "活动发布成功");
+                        startActivity(new Intent(OrganizeActivity.this, BureauActivity.class));
+                        finish();
+                    } else {
+                        ToastUtils.makeText(OrganizeActivity.this, json.getString("errorMessage"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                ToastUtils.showText(OrganizeActivity.this, R.string.connect_error, 1000);
+            }
+        });
     }
     /**
      * Returns the path of the compressed copy. Items whose getCameraPhoto() is 77 are compressed

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +42,7 @@ public class QuarterActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView() {
         setContentView(R.layout.activity_my_quarters_list);
+        listItem = new ArrayList<Map<String, Object>>();
         btn_left=(ImageView)findViewById(R.id.btn_left);
         txt_title=(TextView)findViewById(R.id.txt_title);
         txt_right=(TextView)findViewById(R.id.txt_right);

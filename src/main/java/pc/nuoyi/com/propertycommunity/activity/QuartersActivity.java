@@ -25,6 +25,7 @@ import pc.nuoyi.com.propertycommunity.adapter.QuartersAdapter;
 import pc.nuoyi.com.propertycommunity.base.BaseActivity;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
+import pc.nuoyi.com.propertycommunity.newactivity.SwitchCityActivity;
 import pc.nuoyi.com.propertycommunity.utils.BaiduLocationUtil;
 import pc.nuoyi.com.propertycommunity.utils.CommonUtils;
 import pc.nuoyi.com.propertycommunity.utils.PhoneInfoUtils;
@@ -77,6 +78,11 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
         rl_common_button = (RelativeLayout) findViewById(R.id.rl_common_button);
         btn_login = (Button) findViewById(R.id.btn_login);
         iv_city = (TextView) findViewById(R.id.iv_city);
+        lv_quarters = (ListView) findViewById(R.id.lv_quarters);
+        m_search_two = (SearchEditText) findViewById(R.id.m_search_two);
+        tv_quarters_words = (TextView) findViewById(R.id.tv_quarters_words);
+        iv_quarters_picture = (ImageView) findViewById(R.id.iv_quarters_picture);
+        tv_current_location = (TextView) findViewById(R.id.tv_current_location);
         btn_login.setOnClickListener(this);
         rl_title_city.setOnClickListener(this);
 
@@ -190,7 +196,7 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.act_rel_title_city:
                 Intent intent = new Intent();
-                intent.setClass(QuartersActivity.this, CityActivity.class);
+                intent.setClass(QuartersActivity.this, SwitchCityActivity.class);
                 intent.putExtra("str", "");
                 // The chosen city comes back through onActivityResult under this request code.
                 startActivityForResult(intent, REQUEST_CODE);
@@ -200,7 +206,7 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // CityActivity must finish with resultCode 1 for its choice to apply. The new city shows
+        // SwitchCityActivity must return resultCode 1 for its choice to apply. The new city shows
         // in full and filters later searches.
         if (requestCode == REQUEST_CODE && resultCode == REQUEST_CODE) {
             city = data.getExtras().getString("city");

@@ -45,6 +45,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rl_update_phone = (RelativeLayout) findViewById(R.id.rl_update_phone);
         rl_clear_cache = (RelativeLayout) findViewById(R.id.rl_clear_cache);
         rl_feedback_suggestion = (RelativeLayout) findViewById(R.id.rl_feedback_suggestion);
+        rl_about_us = (RelativeLayout) findViewById(R.id.rl_about_us);
         tv_seting_phone = (TextView) findViewById(R.id.tv_seting_phone);
         btn_left.setOnClickListener(this);
         rl_update_phone.setOnClickListener(this);

@@ -63,7 +63,7 @@ public class BureauAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		holder.tv_name.setText((String) listItems.get(position).get(""));
+		holder.tv_name.setText((String) listItems.get(position).get("partytitle"));
 		// Each text field is cast to String, so a number stored under these keys throws
 		// ClassCastException.
 		holder.tv_data.setText((String) listItems.get(position).get("partystartdate"));

@@ -20,6 +20,7 @@ public class DataBean implements Data{
 	public String icon;
 	public String notifytype;
 	public String targetblank;
+	public String advname;//广告名称
 	public String advicecontent;
 	public String path;
 	public String limitSize;

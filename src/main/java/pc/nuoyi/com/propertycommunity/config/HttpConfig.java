@@ -9,7 +9,8 @@ public class HttpConfig {
 
 	public static final String DEBUG_SERVICE = "http://203.0.113.11:8081/smartcommunity";
 
-    public static final String SERVICE = "http://203.0.113.10:8080";
+    /** 服务器地址，可由系统属性 propertycommunity.service 指定（测试与启动时指向本机） */
+    public static final String SERVICE = System.getProperty("propertycommunity.service", "http://203.0.113.10:8080");
 
 
 	public static State state = State.SERVICE;
@@ -103,6 +104,7 @@ public class HttpConfig {
 
 	public static final String  DETAILED_INFORMATION_PURCHASE_DOLLAR = "/clienthappyshop.do?act= getTheJoinInDetail";//美元购物参加详情
 
-    public static final String WEATHER = "http://wthrcdn.etouch.cn/WeatherApi?city=";
+    /** 天气接口，可由系统属性 propertycommunity.weather 指定 */
+    public static final String WEATHER = System.getProperty("propertycommunity.weather", "http://wthrcdn.etouch.cn/WeatherApi?city=");
 
 }

@@ -40,11 +40,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.activity.RepairPropertyActivity;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.base.BaseApplication;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
-import pc.nuoyi.com.propertycommunity.newactivity.PropertyRepairsActivity;
 import pc.nuoyi.com.propertycommunity.newbase.BaseFragment;
 import pc.nuoyi.com.propertycommunity.utils.DialogUtils;
 import pc.nuoyi.com.propertycommunity.utils.FileHelper;
@@ -267,7 +268,7 @@ public class CommunityMaintainFragment extends BaseFragment {
         }
         AsyncHttpClient mClient = new AsyncHttpClient();
         mClient.setTimeout(500000);
-        mClient.post("http://203.0.113.10:8080/clientuser.do?act=communityFix",
+        mClient.post(HttpConfig.SERVICE + HttpConfig.SUBMIT_MAINTAIN,
                 params, new AsyncHttpResponseHandler() {
 
                     @Override
@@ -281,7 +282,7 @@ public class CommunityMaintainFragment extends BaseFragment {
                             LogUtils.d("TAG", "提交维修返回数据:" + result);
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getString("errorCode").equals("1")) {
-                                startActivity(new Intent(getActivity(), PropertyRepairsActivity.class));
+                                startActivity(new Intent(getActivity(), RepairPropertyActivity.class));
                                 getActivity().finish();
                             } else {
                                 ToastUtils.makeText(getActivity(), "服务器连接异常，请稍后连接..");

@@ -10,7 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -27,17 +31,19 @@ import org.w3c.dom.NodeList;
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.activity.BureauActivity;
 import pc.nuoyi.com.propertycommunity.activity.NeighborhoodHelpActivity;
-import pc.nuoyi.com.propertycommunity.activity.NoticeActivity;
-import pc.nuoyi.com.propertycommunity.activity.NoticeListActivity;
 import pc.nuoyi.com.propertycommunity.activity.TescoAcivity;
-import pc.nuoyi.com.propertycommunity.activity.TranslateActivity;
 import pc.nuoyi.com.propertycommunity.adapter.MainGridAdapter;
 import pc.nuoyi.com.propertycommunity.base.BasePager;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.Notice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
 import pc.nuoyi.com.propertycommunity.utils.BaiduLocationUtil;
+import pc.nuoyi.com.propertycommunity.newactivity.CommunityServicesActivity;
+import pc.nuoyi.com.propertycommunity.newactivity.MessageListActivity;
+import pc.nuoyi.com.propertycommunity.newactivity.MessageNotifyActivity;
 import pc.nuoyi.com.propertycommunity.utils.CommonUtils;
+import pc.nuoyi.com.propertycommunity.utils.ListDataProject;
 import pc.nuoyi.com.propertycommunity.utils.PhoneInfoUtils;
 
 /**
@@ -91,6 +97,7 @@ public class MainFragment extends BasePager implements AdapterView.OnItemClickLi
 
     @Override
     public void initData() {
+        adapter = new MainGridAdapter(mContext, ListDataProject.dataList());
         grid_view.setAdapter(adapter);
         baiduLocationUtil = new BaiduLocationUtil();
         result = baiduLocationUtil.getCity(mContext);
@@ -111,13 +118,14 @@ public class MainFragment extends BasePager implements AdapterView.OnItemClickLi
         // does nothing.
         switch (position) {
             case 0:
-                mContext.startActivity(new Intent(mContext, TranslateActivity.class));
+                mContext.startActivity(new Intent(mContext, CommunityServicesActivity.class));
                 break;
             case 1:
                 Intent intent = new Intent();
-                intent.putExtra("notifyType", "2");
-                intent.setClass(mContext, NoticeActivity.class);
-                // This is the only entry that passes notifyType "2". The new-task flag lets the
+                intent.putExtra("messagenotifytitle", "物业通知");
+                intent.putExtra("position", 0);
+                intent.setClass(mContext, MessageListActivity.class);
+                // This is the only entry that opens one message category. The new-task flag lets the
                 // start succeed even when mContext is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
@@ -172,11 +180,21 @@ public class MainFragment extends BasePager implements AdapterView.OnItemClickLi
     @Override
     public void onClick(View v) {
         // Only btn_right registers this listener, so every click here opens the notice list.
-        mContext.startActivity(new Intent(mContext, NoticeListActivity.class));
+        mContext.startActivity(new Intent(mContext, MessageNotifyActivity.class));
     }
 
     private void getWeatherData() {
+        AsyncHttpClient mClient = new AsyncHttpClient();
+        mClient.get(HttpConfig.WEATHER + cityName, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                getWeatherInfo(new String(responseBody));
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            }
+        });
     }
 
     /**

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.adapter.MaintainRecordAdapter;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.bean.DataRecord;
@@ -84,7 +85,7 @@ public class MaintainRecordFragment extends BaseFragment {
         JsonElement jsonElement=gson.toJsonTree(reuestObject);
         params.put("data", jsonElement);
         AsyncHttpClient mClient=new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientuser.do?act=getMyFixRecord", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.GET_MY_FIX_RECORD, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The body is decoded as UTF-8. errorCode "1" means success and any other value

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.adapter.PayRecordAdapter;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.bean.DataRecord;
@@ -76,7 +77,7 @@ public class PayRecordFragment extends BaseFragment{
         reuestObject.setRequestIp(PhoneInfoUtils.getLocalIpAddress(getActivity()));
         params.put("data", new Gson().toJsonTree(reuestObject));
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientuser.do?act=getMyFeeRecord", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.GET_MY_FEERECORD, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
@@ -131,7 +132,7 @@ public class AffirmPayActivity extends BaseActivity {
         reuestObject.setRequestIp(PhoneInfoUtils.getLocalIpAddress(this));
         params.put("data",new Gson().toJsonTree(reuestObject));
         AsyncHttpClient client=new AsyncHttpClient();
-        client.post("http://203.0.113.10:8080/clientuser.do?act=propertyFeeWeiXinOrder", params, new AsyncHttpResponseHandler() {
+        client.post(HttpConfig.SERVICE + HttpConfig.WXPAY, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = null;

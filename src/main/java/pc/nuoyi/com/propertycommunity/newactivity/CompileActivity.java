@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.base.BaseApplication;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
@@ -190,7 +191,7 @@ public class CompileActivity extends BaseActivity {
         reuestObject.setRequestIp(PhoneInfoUtils.getLocalIpAddress(this));
         params.put("data", new Gson().toJsonTree(reuestObject));
         AsyncHttpClient asynHttpClient = new AsyncHttpClient();
-        asynHttpClient.post("http://203.0.113.10:8080/clientuser.do?act=updateProprietorByID", params, new AsyncHttpResponseHandler() {
+        asynHttpClient.post(HttpConfig.SERVICE + HttpConfig.IMPROVE_PERSONAL_INFORMATION, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

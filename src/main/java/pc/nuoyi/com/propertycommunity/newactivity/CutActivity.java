@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.base.BaseApplication;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
@@ -251,7 +252,7 @@ public class CutActivity extends BaseActivity{
             e.printStackTrace();
         }
         asyncHttpClient = new AsyncHttpClient();
-        String url = "http://203.0.113.10:8080/clientuser.do?act=updateProprietorPhoto";
+        String url = HttpConfig.SERVICE + HttpConfig.CHANGE_AVATAR;
         asyncHttpClient.post(url,params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

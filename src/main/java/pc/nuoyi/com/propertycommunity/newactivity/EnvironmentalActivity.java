@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
@@ -95,7 +96,7 @@ public class EnvironmentalActivity extends BaseActivity {
         // id comes from shared preferences.
         params.put("data", new Gson().toJsonTree(reuestObject));
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientgift.do?act=getMyWeekGify", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.QUERY_WHETHER_GET, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
@@ -203,7 +204,7 @@ public class EnvironmentalActivity extends BaseActivity {
         reuestOject.setProprietorid(PreferencesUtils.getSharePreStr(this,"proprietorid"));
         params.put("data", new Gson().toJsonTree(reuestOject));
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientgift.do?act=saveWeekGift", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.GET_ENVIRONMENTAL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
@@ -137,7 +138,7 @@ public class FeedbackActivity extends BaseActivity {
             reuestObject.setProprietorid(PreferencesUtils.getSharePreStr(this,"proprietorid"));
             params.put("data", new Gson().toJsonTree(reuestObject));
             // Uses the shared client from HttpUtils instead of creating a new one.
-            HttpUtils.getClient().post("http://203.0.113.10:8080/clientuser.do?act=proprietorFeedBack", params, new AsyncHttpResponseHandler() {
+            HttpUtils.getClient().post(HttpConfig.SERVICE + HttpConfig.FEEDBACK, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     try {

@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.adapter.LibangAdapter;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
@@ -82,7 +83,7 @@ public class LibangActivity extends BaseActivity {
 
         params.put("data", new Gson().toJsonTree(reuestObject));
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientadv.do?act=getMyAdv", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.GET_MY_ADV, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

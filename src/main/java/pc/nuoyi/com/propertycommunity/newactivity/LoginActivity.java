@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
@@ -261,7 +262,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientlogin.do?act=checkSecurityCode", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.CHECK_VERIFICATION_CODE, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -427,7 +428,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientlogin.do?act=getSecurityCode", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.GET_VERIFICATION_CODE, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

@@ -24,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.base.BaseApplication;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
@@ -79,8 +80,8 @@ public class MaterialAttestationActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        communityID = PreferencesUtils.getSharePreStr(MaterialAttestationActivity.this, "communityID");
-        communityname = PreferencesUtils.getSharePreStr(MaterialAttestationActivity.this, "communityname_");
+        communityID = PreferencesUtils.getSharePreStr(MaterialAttestationActivity.this, "currentcommunityid");
+        communityname = PreferencesUtils.getSharePreStr(MaterialAttestationActivity.this, "communityname");
 
         tv_presentsubregion.setText("当前小区：" + communityname);
 
@@ -201,7 +202,7 @@ public class MaterialAttestationActivity extends BaseActivity {
         params.put("data", new Gson().toJsonTree(reuestObject));
 
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientuser.do?act=authenticationProprietor", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.SUBMITTED_TO_OWNER, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.adapter.MessageListAdapter;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
@@ -110,7 +111,7 @@ public class MessageListActivity extends BaseActivity {
         reuestObject.setProprietorid(PreferencesUtils.getSharePreStr(MessageListActivity.this,"proprietorid"));
         params.put("data", new Gson().toJsonTree(reuestObject));
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientnotify.do?act=getClientNotify",params,new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.OBTAIN_USER_INFORMATION,params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 mList.clear();

@@ -20,6 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.activity.AddressActivity;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.adapter.AddBuildingAdapter;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
@@ -68,7 +70,7 @@ public class MyAddressActivity extends BaseActivity {
         reusetObject.setProprietorid(PreferencesUtils.getSharePreStr(this, "proprietorid"));
         params.put("data", (new Gson().toJsonTree(reusetObject)));
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientuser.do?act=getMyAddress", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.OBTAIN_USER_RECEIVING_ADDRESS, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
@@ -132,7 +134,7 @@ public class MyAddressActivity extends BaseActivity {
         reuestObject.setRequestIp(PhoneInfoUtils.getLocalIpAddress(this));
         params.put("data", (new Gson().toJsonTree(reuestObject)));
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientuser.do?act=deleteMyAddress", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.DELETE_USER_RECEIVING_ADDRESS, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
@@ -170,7 +172,7 @@ public class MyAddressActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.act_myaddress_btn_add:
-                startActivity(new Intent(this, AddHousing.class));
+                startActivity(new Intent(this, AddressActivity.class).putExtra("isAdd", "0"));
                 break;
         }
     }

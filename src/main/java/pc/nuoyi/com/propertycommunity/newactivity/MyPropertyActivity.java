@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.adapter.MyPropertyAdapter;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
@@ -76,7 +77,7 @@ public class MyPropertyActivity extends BaseActivity {
         reuestObject.setRequestIp(PhoneInfoUtils.getLocalIpAddress(this));
         params.put("data", (new Gson().toJsonTree(reuestObject)));
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientuser.do?act=getMyCommunitys", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.GET_MY_COMMUNITYS, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
@@ -145,7 +146,7 @@ public class MyPropertyActivity extends BaseActivity {
         reuestObject.setRequestIp(PhoneInfoUtils.getLocalIpAddress(this));
         params.put("data", (new Gson().toJsonTree(reuestObject)));
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientuser.do?act=delCommunityByID", params, new AsyncHttpResponseHandler() {
+        mClient.post(HttpConfig.SERVICE + HttpConfig.DEL_COMMUNITY_BY_ID, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {

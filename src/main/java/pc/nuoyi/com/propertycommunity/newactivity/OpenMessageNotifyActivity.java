@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
@@ -102,7 +103,7 @@ public class OpenMessageNotifyActivity extends BaseActivity {
         params.put("data", new Gson().toJsonTree(reuestObject));
 
         AsyncHttpClient mClient = new AsyncHttpClient();
-        mClient.post("http://203.0.113.10:8080/clientnotify.do?act=getNotifyByID", params,
+        mClient.post(HttpConfig.SERVICE + HttpConfig.OBTAIN_NEWS_INFORMATION, params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {

@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
@@ -88,7 +89,7 @@ public class UpdatePhoneActivity extends BaseActivity{
             params.put("data", new Gson().toJsonTree(reuestObject));
 
             AsyncHttpClient asynHttpClient = new AsyncHttpClient();
-            asynHttpClient.post("http://203.0.113.10:8080/clientuser.do?act=getNewPhoneSecurityCode", params, new AsyncHttpResponseHandler() {
+            asynHttpClient.post(HttpConfig.SERVICE + HttpConfig.VERIFY_CODE_NEW_PHONE_NUMBER, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.config.HttpConfig;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
@@ -103,7 +104,7 @@ public class UpdatePhoneCodeActivity extends BaseActivity{
             params.put("data", new Gson().toJsonTree(reuestObject));
 
             AsyncHttpClient mClient = new AsyncHttpClient();
-            mClient.post("http://203.0.113.10:8080/clientuser.do?act=updateProprietorPhone", params, new AsyncHttpResponseHandler() {
+            mClient.post(HttpConfig.SERVICE + HttpConfig.VERIFICATION_NEW_NUMBER, params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -158,7 +159,7 @@ public class UpdatePhoneCodeActivity extends BaseActivity{
         params.put("data", new Gson().toJsonTree(reuestObject));
 
         AsyncHttpClient asynHttpClient = new AsyncHttpClient();
-        asynHttpClient.post("http://203.0.113.10:8080/clientuser.do?act=getNewPhoneSecurityCode", params, new AsyncHttpResponseHandler() {
+        asynHttpClient.post(HttpConfig.SERVICE + HttpConfig.VERIFY_CODE_NEW_PHONE_NUMBER, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
