@@ -1,7 +1,8 @@
 // The app's host here: starts the replacement backend on loopback, points the app at it, and runs
 // the launcher activity under Robolectric as a device would, following the screens it opens and
 // printing what each one shows. Run by the README's start command (mvn test -Dtest=AppHost).
-// Settings: -Dbaidu.location.fix=country|city|district|address (the location stand-in's fix).
+// Settings: -Dbaidu.location.fix=country|city|district|address (the location stand-in's fix);
+// -Dapp.login=PHONE logs in on the login screen with the SMS code the server issued.
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,17 @@ public class AppHost {
                 screen = follow(screen, () -> pager.findViewById(R.id.btn_enter).performClick());
             }
             System.out.println("== second start");
-            launch();
+            screen = launch();
+            String phone = System.getProperty("app.login");
+            if (phone != null && screen.findViewById(R.id.telephone_login) != null) {
+                Activity login = screen;
+                ((TextView) login.findViewById(R.id.telephone_login)).setText(phone);
+                login.findViewById(R.id.verification_code).performClick();
+                settle();
+                System.out.println("-- logging in as " + phone + " with code " + server.lastSmsCode(phone));
+                ((TextView) login.findViewById(R.id.et_input_verification_code_login)).setText(server.lastSmsCode(phone));
+                follow(login, () -> login.findViewById(R.id.btn_login).performClick());
+            }
         } finally {
             server.stop();
         }

@@ -188,6 +188,7 @@ public class AllocationActivity extends BaseActivity{
         client.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
+                iv_city.setText(location.getCity());
                 poiData(location.getDistrict());
             }
         });

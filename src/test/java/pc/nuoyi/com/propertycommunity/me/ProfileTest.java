@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentTabHost;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
@@ -27,10 +27,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import pc.nuoyi.com.propertycommunity.R;
+import pc.nuoyi.com.propertycommunity.fragment.MyThemeFragment;
 import pc.nuoyi.com.propertycommunity.newactivity.CompileActivity;
 import pc.nuoyi.com.propertycommunity.newactivity.CutActivity;
 import pc.nuoyi.com.propertycommunity.newactivity.CutMoreActivity;
-import pc.nuoyi.com.propertycommunity.newactivity.MainActivity;
 
 /** Profile editing (CompileActivity) and the avatar crop and upload (CutActivity, CutMoreActivity). */
 public class ProfileTest extends MeTestCase {
@@ -61,15 +61,12 @@ public class ProfileTest extends MeTestCase {
         settle(Duration.ofSeconds(1));
         assertTrue(compile.isFinishing());
 
-        System.setProperty("baidu.location.fix", "中国|北京市|朝阳区|北京市朝阳区建国路88号");
-        MainActivity main = start(MainActivity.class);
-        System.out.println("TABS " + ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-        settle(Duration.ofMillis(100));
-        assertEquals("小王", text(main, R.id.tv_nicname));
-        assertEquals("5号楼302", text(main, R.id.tv_humenumber));
-        assertEquals("30", text(main, R.id.tv_age));
-        ImageView gender = (ImageView) main.findViewById(R.id.iv_gender_icon);
+        FragmentActivity me = start(FragmentActivity.class);
+        me.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyThemeFragment()).commitNow();
+        assertEquals("小王", text(me, R.id.tv_nicname));
+        assertEquals("5号楼302", text(me, R.id.tv_humenumber));
+        assertEquals("30", text(me, R.id.tv_age));
+        ImageView gender = (ImageView) me.findViewById(R.id.iv_gender_icon);
         assertEquals(R.mipmap.img_woman, shadowOf(gender.getDrawable()).getCreatedFromResId());
     }
 

@@ -163,9 +163,6 @@ public class CommunityMaintainTest extends ServicesTestCase {
         screen.findViewById(R.id.act_communityservices_btn_submit).performClick();
         waitFor(() -> RepairPropertyActivity.class.getName().equals(nextScreen(screen)));
         assertTrue(screen.isFinishing());
-        String pid = pc.nuoyi.com.propertycommunity.utils.PreferencesUtils.getSharePreStr(screen, "proprietorid");
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/clientuser.do?act=getMyFixRecord&proprietorid=" + pid).openConnection();
-        System.out.println("DBG " + new String(c.getInputStream().readAllBytes(), "UTF-8"));
 
         HistoryRecordActivity history = start(HistoryRecordActivity.class);
         ListView months = (ListView) history.findViewById(R.id.fragment_maintainrecord_pull_lv);

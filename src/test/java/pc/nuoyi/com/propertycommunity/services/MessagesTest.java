@@ -16,6 +16,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import pc.nuoyi.com.propertycommunity.R;
@@ -35,8 +36,8 @@ public class MessagesTest extends ServicesTestCase {
 
     private static OpenMessageNotifyActivity pushed(String alert) {
         Intent intent = new Intent().putExtra(JPushInterface.EXTRA_ALERT, alert);
-        return start(OpenMessageNotifyActivity.class, intent.setClass(
-                org.robolectric.RuntimeEnvironment.getApplication(), OpenMessageNotifyActivity.class));
+        return start(OpenMessageNotifyActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), OpenMessageNotifyActivity.class));
     }
 
     private static void pull(View layout, float toY) {
@@ -103,7 +104,7 @@ public class MessagesTest extends ServicesTestCase {
     @Test
     public void pullDownRefreshesAndPullUpLoadsMore() {
         logIn(freshPhone());
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MessageListActivity.class)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
                 .putExtra("messagenotifytitle", "系统通知").putExtra("position", 2);
         MessageListActivity screen = start(MessageListActivity.class, open);
         ListView notices = (ListView) screen.findViewById(R.id.act_attention_lv);
