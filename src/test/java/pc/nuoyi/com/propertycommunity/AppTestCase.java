@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,6 +38,8 @@ public abstract class AppTestCase {
     protected static BackendServer server;
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    private static final AtomicInteger PHONES = new AtomicInteger();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -91,6 +98,35 @@ public abstract class AppTestCase {
             }
         }
         started.clear();
+    }
+
+    /** A phone number no other test uses: logging in with it makes a new guest with no records. */
+    protected static String freshPhone() {
+        return String.format("1350%03d%04d", System.currentTimeMillis() % 1000, PHONES.incrementAndGet());
+    }
+
+    /** Lets time pass on the main looper (layout frames, delayed posts). */
+    protected static void settle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps a list row once the list has laid it out. */
+    protected static void tapRow(AdapterView<?> list, int position) {
+        settle(Duration.ofMillis(100));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** The screen the activity started last, or null. */

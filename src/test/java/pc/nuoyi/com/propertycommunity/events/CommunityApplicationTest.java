@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,10 +16,6 @@ import pc.nuoyi.com.propertycommunity.activity.NoteActivity;
 
 /** Applying for a community to be opened: NoteActivity, then DatafillActivity's form. */
 public class CommunityApplicationTest extends AppTestCase {
-
-    private static void type(DatafillActivity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
 
     @Test
     public void applyThroughTheNoteAndTheForm() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -26,10 +25,6 @@ import pc.nuoyi.com.propertycommunity.newactivity.SettingActivity;
 
 /** The neighbour help and one-yuan shop hosts, the examine notice and the repair screen. */
 public class EventScreensTest extends AppTestCase {
-
-    private static String text(AppCompatActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Taps the tab and returns the fragment then shown in the container. */
     private static Fragment tap(AppCompatActivity host, int tab, int container) {

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,10 +50,6 @@ public class MainScreenTest extends AppTestCase {
     @After
     public void clearFix() {
         System.clearProperty("baidu.location.fix");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int iconOf(View root, int id) {

@@ -66,14 +66,6 @@ public class OlderScreensTest extends AppTestCase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Intent extra(String key, String value) {
         return new Intent().putExtra(key, value);
     }
