@@ -31,6 +31,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
+    private static int toastsShown;
+
     @Test
     public void run() throws Exception {
         BackendServer server = BackendServer.start(0);
@@ -108,7 +110,8 @@ public class AppHost {
         StringBuilder texts = new StringBuilder();
         collect(screen.getWindow().getDecorView(), texts);
         System.out.println("shows: " + texts.toString().trim());
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
