@@ -49,6 +49,7 @@ import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
 import pc.nuoyi.com.propertycommunity.newbase.BaseFragment;
 import pc.nuoyi.com.propertycommunity.utils.DialogUtils;
 import pc.nuoyi.com.propertycommunity.utils.FileHelper;
+import pc.nuoyi.com.propertycommunity.utils.IOHelper;
 import pc.nuoyi.com.propertycommunity.utils.LogUtils;
 import pc.nuoyi.com.propertycommunity.utils.MyDialogFragment;
 import pc.nuoyi.com.propertycommunity.utils.PhoneInfoUtils;
@@ -213,10 +214,15 @@ public class CommunityMaintainFragment extends BaseFragment {
             Bitmap paBitmap = BitmapFactory.decodeFile(mList.get(i).path);
             File flie = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "myliu" + i + ".jpg");
+            if (paBitmap == null) {//图片读不出时不上传，也不留上次的同名文件
+                flie.delete();
+                continue;
+            }
             FileOutputStream outputStream;
             try {
                 outputStream = new FileOutputStream(flie);
                 paBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                IOHelper.closeQuietly(outputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -260,8 +266,10 @@ public class CommunityMaintainFragment extends BaseFragment {
         try {
             for (int i = 1; i < mList.size(); i++) {
                 file = FileHelper.getImageFile(filePaths[i]);
-                // 上传图片
-                params.put("file" + i, file);
+                // 上传图片（读不出的图片没有文件，跳过）
+                if (file.exists()) {
+                    params.put("file" + i, file);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -285,6 +293,7 @@ public class CommunityMaintainFragment extends BaseFragment {
                                 startActivity(new Intent(getActivity(), RepairPropertyActivity.class));
                                 getActivity().finish();
                             } else {
+                                btn_submit.setClickable(true);
                                 ToastUtils.makeText(getActivity(), "服务器连接异常，请稍后连接..");
                             }
                         } catch (UnsupportedEncodingException e) {
@@ -300,6 +309,7 @@ public class CommunityMaintainFragment extends BaseFragment {
                                 .isShowing()) {
                             dialogFragment.dismiss();
                         }
+                        btn_submit.setClickable(true);
                         ToastUtils.makeText(getActivity(), "无法连接网络，请检查您的网络");
                     }
                 });
@@ -322,6 +332,7 @@ public class CommunityMaintainFragment extends BaseFragment {
                         }
                         cursor.moveToFirst();
                         path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        cursor.close();
                         pathImage = path;
                     }
 

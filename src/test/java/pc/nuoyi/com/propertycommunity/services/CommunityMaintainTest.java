@@ -23,10 +23,13 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import pc.nuoyi.com.propertycommunity.R;
@@ -177,6 +180,35 @@ public class CommunityMaintainTest extends ServicesTestCase {
         MaintainParticularsActivity details = start(MaintainParticularsActivity.class);
         assertEquals("水电维修", text(details, R.id.act_maintainparticulars_tv_type));
         assertEquals("13600001111", text(details, R.id.act_maintainparticulars_tv_phone));
+    }
+
+    /** Refused (nobody logged in), the repair can be sent again; a camera picture never written is left out. */
+    @Test
+    public void aRefusedRepairIsSentAgainWithoutAnUnreadablePicture() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        open();
+        type(R.id.act_communityservices_edt_describe, "阳台窗户关不上");
+        type(R.id.act_communityservices_edt_housenumber, "2号楼1101");
+        type(R.id.act_communityservices_edt_username, "周强");
+        type(R.id.act_communityservices_edt_userphone, "13600002222");
+        tapRow(photos(), 0);
+        latestDialog().findViewById(R.id.popwin_upload_camera).performClick();
+        IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        new File(camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).delete();
+        comeBack(camera, null);
+        pickPhoto("window.jpg");
+        View submit = screen.findViewById(R.id.act_communityservices_btn_submit);
+        submit.performClick();
+        waitForToast("服务器连接异常，请稍后连接..");
+        assertTrue(submit.isClickable());
+
+        logIn(freshPhone());
+        submit.performClick();
+        waitFor(() -> RepairPropertyActivity.class.getName().equals(nextScreen(screen)));
+        String answer = ShadowLog.getLogsForTag("PropertyCommunity").stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("提交维修返回数据:") && m.contains("\"errorCode\":\"1\"")).findFirst().get();
+        String photos = new JSONObject(answer.substring(answer.indexOf('{'))).getJSONObject("data").getString("photos");
+        assertTrue(photos, photos.startsWith(server.url() + "/upload/") && !photos.contains(","));
     }
 
     @Test
