@@ -30,7 +30,7 @@ public class PropertyPaymentFragment extends BaseFragment {
     private WheelView year,month,day;
     private TextView tv_start,tv_stop;
     private EditText edt_housenumber,edt_money;
-    private int mYear=1996;
+    private int mYear=Calendar.getInstance().get(Calendar.YEAR);
     private int mMonth=0;
     private int mDay=1;
     private int starType=0;
@@ -48,6 +48,11 @@ public class PropertyPaymentFragment extends BaseFragment {
             n_month=month.getCurrentItem()+1;
             n_day=day.getCurrentItem()+1;
             initDay(n_year,n_month);
+            // 所选的日超过该月天数时，取该月最后一天
+            if (n_day>getDay(n_year,n_month)){
+                n_day=getDay(n_year,n_month);
+                day.setCurrentItem(n_day-1);
+            }
         }
     };
 
@@ -160,9 +165,9 @@ public class PropertyPaymentFragment extends BaseFragment {
                 // 完成
                 dialog.dismiss();
                 if (starType==1){
-                    tv_start.setText(n_year+"");
+                    tv_start.setText(n_year+"-"+n_month+"-"+n_day);
                 }else{
-                    tv_stop.setText(n_year+"");
+                    tv_stop.setText(n_year+"-"+n_month+"-"+n_day);
                 }
             }
         });

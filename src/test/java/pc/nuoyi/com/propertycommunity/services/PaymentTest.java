@@ -66,9 +66,9 @@ public class PaymentTest extends ServicesTestCase {
         ((EditText) screen.findViewById(R.id.fragment_propertypay_edt_housenumber)).setText("3号楼2单元501");
         ((EditText) screen.findViewById(R.id.fragment_propertypay_edt_money)).setText("1260");
         int from = pickYear(screen, R.id.fragment_propertypay_rel_star);
-        assertEquals(String.valueOf(from), text(screen, R.id.fragment_propertypay_edt_start));
+        assertEquals(from + "-1-1", text(screen, R.id.fragment_propertypay_edt_start));
         int to = pickYear(screen, R.id.fragment_propertypay_rel_stop);
-        assertEquals(String.valueOf(to), text(screen, R.id.fragment_propertypay_edt_stop));
+        assertEquals(to + "-1-1", text(screen, R.id.fragment_propertypay_edt_stop));
         screen.findViewById(R.id.fragmen_payment_btn_pay).performClick();
         assertEquals(AffirmPayActivity.class.getName(), nextScreen(screen));
 
@@ -84,6 +84,20 @@ public class PaymentTest extends ServicesTestCase {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.act_affirmpay_img_wechat_).getVisibility());
         pay.findViewById(R.id.act_affirmpay_btn_pay).performClick();
         waitFor(() -> ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains("PayReq")));
+    }
+
+    @Test
+    public void dateWheelSavesYearMonthAndDay() {
+        logIn("13800138000");
+        CommunityServicesActivity screen = onTab(1);
+        screen.findViewById(R.id.fragment_propertypay_rel_star).performClick();
+        float rowHeight = 36 * screen.getResources().getDisplayMetrics().density;
+        int year = ((WheelView) latestDialog().findViewById(R.id.year)).getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
+        drag(latestDialog().findViewById(R.id.day), 200, 200 + rowHeight);
+        drag(latestDialog().findViewById(R.id.month), 200, 200 - rowHeight);
+        latestDialog().findViewById(R.id.popwin_propenrtypayment_rel_save).performClick();
+        // the 31st rolled back to, then February: the last day of February
+        assertEquals(year + "-2-" + (year % 4 == 0 ? 29 : 28), text(screen, R.id.fragment_propertypay_edt_start));
     }
 
     @Test
