@@ -85,10 +85,11 @@ public class PhotoAdapter extends BaseAdapter {
 		// view carries a new tag, so a late bitmap for an old path finds no view and is dropped.
 		holder.mPhotoView.setTag(imagePath);
 
-		// Position 0 is the camera entry. It is drawn from a resource and skips loading and the
-		// selection overlay.
+		// Position 0 is the camera entry. It is drawn from a resource, skips loading and never
+		// shows the selection overlay.
 		if(position ==0){
 		    holder.mPhotoView.setImageResource(ProfileActivity.imageData.get(position).getCameraPhoto());
+		    holder.mBackLayout.setVisibility(View.GONE);
 		}else {
 		    //使用CommonImageLoader来加载ImageView的图片
 		    Bitmap bitmap = CommonImageLoader.getInstance().displatImage(imagePath, holder.mPhotoView.getImageSize(),new CommonImageLoader.ImageCallBack() {

@@ -77,6 +77,7 @@ public class PublishPhotoAdapter extends BaseAdapter {
 			if(addPhoto!=0){//隐藏删除按钮
 				// The add tile is drawn as a background and has no delete button, so it cannot be
 				// removed.
+				holder.mPhotoView.setImageDrawable(null);//复用的视图可能还显示着照片
 				holder.mPhotoView.setBackgroundResource(R.drawable.icon_addpic_unfocused);
 				holder.mDelButton.setVisibility(View.GONE);
 			}else{//显示删除按钮

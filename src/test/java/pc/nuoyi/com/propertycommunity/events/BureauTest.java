@@ -2,6 +2,7 @@ package pc.nuoyi.com.propertycommunity.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -189,6 +191,9 @@ public class BureauTest extends AppTestCase {
             photos.performItemClick(photos.getChildAt(position), position, position);
         }
         assertEquals(View.VISIBLE, photos.getChildAt(1).findViewById(R.id.rl_publish_selectphoto).getVisibility());
+        // A selected cell, recycled for the camera entry as the grid scrolls back up, shows no overlay.
+        View recycled = photos.getAdapter().getView(0, photos.getChildAt(1), photos);
+        assertEquals(View.GONE, recycled.findViewById(R.id.rl_publish_selectphoto).getVisibility());
         assertEquals("(2)确定", text(album, R.id.tv_circle_albumcommit));
         album.findViewById(R.id.tv_circle_albumcommit).performClick();
         assertTrue(album.isFinishing());
@@ -196,6 +201,11 @@ public class BureauTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         picked.getChildAt(0).findViewById(R.id.iv_item_circle_photo).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // A cell that showed a photo, recycled for the add tile, no longer shows that photo.
+        View cell = picked.getAdapter().getView(0, null, picked);
+        ImageView shown = (ImageView) cell.findViewById(R.id.iv_item_circle_photo);
+        waitFor(() -> shown.getDrawable() != null);
+        assertNull(((ImageView) picked.getAdapter().getView(2, cell, picked).findViewById(R.id.iv_item_circle_photo)).getDrawable());
 
         profile.findViewById(R.id.txt_right).performClick();
         Intent toOrganize = shadowOf(profile).getNextStartedActivity();
