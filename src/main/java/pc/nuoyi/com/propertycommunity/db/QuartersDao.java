@@ -50,24 +50,27 @@ public class QuartersDao {
 
     /**
      * 返回省份列表
+     *
+     * @param id
      */
-    public List<Map<String,String>> getProvincesList(){
+    public List<Map<String,String>> getProvincesList(String id){
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<Map<String,String>> list = new ArrayList<>();
         if(db.isOpen()){
-            Cursor cursor = db.rawQuery("SELECT * FROM quarters WHERE id=?",new String[]{});
+            Cursor cursor = db.rawQuery("SELECT * FROM quarters WHERE id=?",new String[]{id});
 
-
-            while(cursor.moveToNext()){
-                Map<String,String> map =new HashMap<String, String>();
-                map.put("id",cursor.getString(cursor.getColumnIndex("id")));
-                map.put("local_name",cursor.getString(cursor.getColumnIndex("local_name")));
-                map.put("province",cursor.getString(cursor.getColumnIndex("province")));
-                list.add(map);
+            try {
+                while(cursor.moveToNext()){
+                    Map<String,String> map =new HashMap<String, String>();
+                    map.put("id",cursor.getString(cursor.getColumnIndex("id")));
+                    map.put("local_name",cursor.getString(cursor.getColumnIndex("community_name")));
+                    map.put("province",cursor.getString(cursor.getColumnIndex("province")));
+                    list.add(map);
+                }
+            } finally {
+                cursor.close();
+                db.close();
             }
-
-            cursor.close();
-            db.close();
         }
         return list;
     }
