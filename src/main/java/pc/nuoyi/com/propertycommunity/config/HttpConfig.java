@@ -80,9 +80,9 @@ public class HttpConfig {
 
 	public static final String SAVE_ABOUT_BUREAU_INFORMATION = "/clientparty.do?act=saveCommunityParty";//创建活动保存
 	
-	public static final String TAKE_PART_BUREAU_ACTIVITY = "/clientparty.do?act= joinTheParty";//参加活动
+	public static final String TAKE_PART_BUREAU_ACTIVITY = "/clientparty.do?act=joinTheParty";//参加活动
 
-	public static final String TOP_ACTIVITIES = "/clientparty.do?act= partyToTop";//置顶活动
+	public static final String TOP_ACTIVITIES = "/clientparty.do?act=partyToTop";//置顶活动
 
     public static final String DELETE_USER_RECEIVING_ADDRESS = "/clientuser.do?act=deleteMyAddress";//删除收件人地址
 
@@ -94,15 +94,15 @@ public class HttpConfig {
 
 	public static final String QUERY_WHETHER_GET = "/clientgift.do?act=getMyWeekGify";//查询环保信息
 
-	public static  final String  LIST_OF_GOODS =  "/clienthappyshop.do?act= myShopGoodsList";//我购买的列表
+	public static  final String  LIST_OF_GOODS =  "/clienthappyshop.do?act=myShopGoodsList";//我购买的列表
 
-	public static final String LATEST_ANNOUNCEMENT = "/clienthappyshop.do?act= getShopGoodsPublishList";//最新公告
+	public static final String LATEST_ANNOUNCEMENT = "/clienthappyshop.do?act=getShopGoodsPublishList";//最新公告
 
 	public static final String OBTAIN_DOLLAR_PURCHASE_GOODS = "/clienthappyshop.do?act=getGoodsDetail";//获取美元购物物品详情
 
 	public static final String POPULAR_COMMODITY = "/clienthappyshop.do?act=getShopGoodsHotList";//人气商品列表
 
-	public static final String  DETAILED_INFORMATION_PURCHASE_DOLLAR = "/clienthappyshop.do?act= getTheJoinInDetail";//美元购物参加详情
+	public static final String  DETAILED_INFORMATION_PURCHASE_DOLLAR = "/clienthappyshop.do?act=getTheJoinInDetail";//美元购物参加详情
 
     /** 天气接口，可由系统属性 propertycommunity.weather 指定 */
     public static final String WEATHER = System.getProperty("propertycommunity.weather", "http://wthrcdn.etouch.cn/WeatherApi?city=");
