@@ -32,6 +32,15 @@ public class MediaUtil {
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // 释放MediaMetadataRetriever
+            try {
+                if (instance != null) {
+                    clazz.getMethod("release").invoke(instance);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
