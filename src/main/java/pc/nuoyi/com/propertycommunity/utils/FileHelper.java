@@ -71,12 +71,13 @@ public class FileHelper {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            IOHelper.closeQuietly(in);
             return null;
         }
-        // Signum 1 keeps the value positive. toString drops leading zeros, so the hex can be
-        // shorter than 32 characters.
+        // Signum 1 keeps the value positive. toString would drop leading zeros, so the hex is
+        // padded to 32 characters.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     public static boolean isExternalAvailable() {
