@@ -51,6 +51,9 @@ public class AlbumScanner extends AsyncTask<Void, Void, List<String>> {
         ContentResolver mContentResolver = mContext.getContentResolver();
         String[] columns = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME};
         Cursor mCursor = mContentResolver.query(mImageUri, columns, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+        if (mCursor == null) {//无权限或媒体库不可用
+            return mImages;
+        }
 
         while (mCursor.moveToNext()) {
             // 获取图片的路径
