@@ -101,14 +101,16 @@ public class MainFragment extends BasePager implements AdapterView.OnItemClickLi
         grid_view.setAdapter(adapter);
         baiduLocationUtil = new BaiduLocationUtil();
         result = baiduLocationUtil.getCity(mContext);
-        // Requires the located string to be at least 8 characters, or substring throws. cityName
-        // takes indices 2–3 and downtownAss takes indices 5–7, so in a 10-character result they
-        // are the 3rd–4th and 6th–8th characters.
-        cityName = result.substring(2, 4);
-        downtownAss = result.substring(5, 8);
-        // Weather runs before notices. Any failure in either step is caught and printed inside
-        // that step, so neither one stops the other.
-        getWeatherData();
+        // A located string shorter than 8 characters (no city located) leaves the weather panel as
+        // it is. cityName takes indices 2–3 and downtownAss takes indices 5–7, so in a 10-character
+        // result they are the 3rd–4th and 6th–8th characters.
+        if (result.length() >= 8) {
+            cityName = result.substring(2, 4);
+            downtownAss = result.substring(5, 8);
+            // Weather runs before notices. Any failure in either step is caught and printed inside
+            // that step, so neither one stops the other.
+            getWeatherData();
+        }
         getNewsNotice();
     }
 

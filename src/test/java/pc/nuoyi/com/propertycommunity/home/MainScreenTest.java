@@ -151,6 +151,13 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void homeOpensWithNoLocationFix() {
+        System.clearProperty("baidu.location.fix");
+        MainActivity main = start(MainActivity.class);
+        assertTrue(main.findViewById(R.id.gridview).isShown());
+    }
+
+    @Test
     public void meTabShowsTheOwnerProfileStoredAtLogin() {
         logIn("13800138000");
         MainActivity main = meTab();
