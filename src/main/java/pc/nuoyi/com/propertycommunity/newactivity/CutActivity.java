@@ -129,6 +129,8 @@ public class CutActivity extends BaseActivity{
             Uri url = Uri.parse(getIntent().getStringExtra("url"));
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(getContentResolver().openInputStream(url), null, options);
                 final int outWidth = options.outWidth;
                 final int outHeight = options.outHeight;
                 final String outMimeType = options.outMimeType;
@@ -136,6 +138,7 @@ public class CutActivity extends BaseActivity{
                         outWidth, outHeight);
                 options.inJustDecodeBounds = false;
                 imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(url), null, options);
+                if (imageBitmap == null) throw new IOException(url.toString());
                 File finalFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "my_photo.jpg");
 
                 FileOutputStream fOut = new FileOutputStream(finalFile);
@@ -154,6 +157,8 @@ public class CutActivity extends BaseActivity{
             try {
                 FileInputStream fInputStream = new FileInputStream(sourceFile);
                 BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(strSDCardPathName, options);
                 final int outWidth = options.outWidth;
                 final int outHeight = options.outHeight;
                 final String outMimeType = options.outMimeType;
@@ -169,6 +174,11 @@ public class CutActivity extends BaseActivity{
             }
         }
 
+        if (imageBitmap == null) {
+            ToastUtils.makeText(this, "图片读取失败");
+            finish();
+            return;
+        }
         bitmapWidth = imageBitmap.getWidth();
         bitmapHeight = imageBitmap.getHeight();
         windowWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -219,10 +229,6 @@ public class CutActivity extends BaseActivity{
             cutted.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             fileOutputStream.close();
 
-            if (imageBitmap != null && !imageBitmap.isRecycled()) {
-                imageBitmap.recycle();
-                imageBitmap = null;
-            }
             if (cutted != null && cutted.isRecycled()) {
                 cutted.recycle();
             }
@@ -286,9 +292,19 @@ public class CutActivity extends BaseActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 myDialogFragment.dismiss();
+                rel_sbumit.setClickable(true);
                 showToast(R.string.connect_error);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            imageBitmap.recycle();
+            imageBitmap = null;
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package pc.nuoyi.com.propertycommunity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,15 @@ import java.io.File;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.fragment.MyThemeFragment;
@@ -119,6 +123,65 @@ public class ProfileTest extends MeTestCase {
         waitForToast("图片上传成功");
         assertUploaded(id, pref("photoaddress"));
         assertEquals(CompileActivity.class.getName(), nextScreen(activity));
+    }
+
+    /** A camera-sized photo is decoded at a reduced size (album in CutActivity, camera in CutMoreActivity). */
+    @Test
+    public void largePhotoIsSampledDownInBothCropScreens() throws Exception {
+        String id = server.proprietorIdOf(logInAsNewGuest());
+        File album = File.createTempFile("album", ".jpg");
+        int screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        for (int i = 0; i < 2; i++) {
+            File file = i == 0 ? album : cameraPhoto();
+            file.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            Activity cut = start(CROP_SCREENS.get(i), pick(i + 1, album));
+            click(cut, R.id.act_cut_rel_submit);
+            waitFor(cut::isFinishing);
+            BufferedImage uploaded = ImageIO.read(new URL(server.profileOf(id).get("photoaddress")));
+            assertTrue(uploaded.getWidth() <= screen && uploaded.getHeight() <= screen);
+        }
+    }
+
+    /** Without a known user the server refuses the photo; the crop can be sent again. */
+    @Test
+    public void refusedUploadCanBeSentAgain() throws Exception {
+        photo(cameraPhoto(), "jpg");
+        for (Class<? extends Activity> type : CROP_SCREENS) {
+            Activity cut = start(type, pick(2, null));
+            for (int i = 0; i < 2; i++) {
+                int shown = ShadowToast.shownToastCount();
+                click(cut, R.id.act_cut_rel_submit);
+                waitFor(() -> ShadowToast.shownToastCount() > shown);
+                assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+            }
+            assertFalse(cut.isFinishing());
+        }
+    }
+
+    @Test
+    public void photoThatCannotBeOpenedClosesTheCropScreen() {
+        File missing = cameraPhoto();
+        missing.delete();
+        for (int i = 0; i < 2; i++) {
+            int shown = ShadowToast.shownToastCount();
+            Activity cut = start(CROP_SCREENS.get(i), pick(i + 1, missing));
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+            assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(cut.isFinishing());
+        }
+    }
+
+    private static final List<Class<? extends Activity>> CROP_SCREENS = List.of(CutActivity.class, CutMoreActivity.class);
+
+    private static File cameraPhoto() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "my_photo.jpg");
+    }
+
+    /** What CompileActivity hands the crop screen: state 1 with the album photo's uri, state 2 for the camera file. */
+    private static Intent pick(int state, File album) {
+        Intent intent = new Intent().putExtra("state", state);
+        return state == 1 ? intent.putExtra("url", Uri.fromFile(album).toString()) : intent;
     }
 
     private static File photo(File file, String format) throws Exception {
