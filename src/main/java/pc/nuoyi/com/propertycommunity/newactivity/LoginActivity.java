@@ -432,11 +432,17 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    new String(responseBody, "UTF-8");
-                    ToastUtils.makeText(LoginActivity.this, "验证码发送成功!");
+                    JSONObject object = new JSONObject(new String(responseBody, "UTF-8"));
+                    if (object.getString("errorCode").equals("1")) {
+                        ToastUtils.makeText(LoginActivity.this, "验证码发送成功!");
+                    } else {
+                        ToastUtils.makeText(LoginActivity.this, "验证码发送失败!");
+                    }
 
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -64,6 +64,15 @@ public class LoginTest extends AppTestCase {
         assertFalse(getCode.isClickable());
     }
 
+    /** A landline passes the app's number check, but no SMS code can be sent to it. */
+    @Test
+    public void codeTheServerRefusesIsNotReportedSent() {
+        type(R.id.telephone_login, "010-12345678");
+        login.findViewById(R.id.verification_code).performClick();
+        waitForToast("验证码发送失败!");
+        assertNull(server.lastSmsCode("010-12345678"));
+    }
+
     @Test
     public void wrongCodeOrEmptyFieldsDoNotLogIn() {
         login.findViewById(R.id.btn_login).performClick();
