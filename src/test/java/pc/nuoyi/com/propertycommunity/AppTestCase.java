@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -103,6 +104,13 @@ public abstract class AppTestCase {
     /** A phone number no other test uses: logging in with it makes a new guest with no records. */
     protected static String freshPhone() {
         return String.format("1350%03d%04d", System.currentTimeMillis() % 1000, PHONES.incrementAndGet());
+    }
+
+    /** Whether a thread other than this one runs code of the screen (its countdown). */
+    protected static boolean threadRuns(Class<?> screen) {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != Thread.currentThread())
+                .flatMap(e -> Arrays.stream(e.getValue()))
+                .anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$"));
     }
 
     /** Lets time pass on the main looper (layout frames, delayed posts). */

@@ -60,11 +60,11 @@ public class LoginActivity extends BaseActivity {
     private boolean judgeLogin;
 
     private MyDialogFragment myDialogFragment;
-    private int time = 60;//可以根据需求来判断
+    private volatile int time = 60;//可以根据需求来判断
     //用来计数，当60秒过后再回是0
-    private int count = 0;
+    private volatile int count = 0;
     //标记循环是否应该继续
-    private boolean result = true;
+    private volatile boolean result = true;
 
     //定位相关
     private LocationClient client;
@@ -328,6 +328,12 @@ public class LoginActivity extends BaseActivity {
                 showToast(R.string.connect_error);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        result = false;//离开页面时停止倒计时
     }
 
     @Override

@@ -36,9 +36,9 @@ import pc.nuoyi.com.propertycommunity.utils.ToastUtils;
 public class UpdatePhoneCodeActivity extends BaseActivity{
     private EditText get_verification_code;//验证码
     private TextView tv_number,tv_code;
-    private boolean result = true;// 控制倒计时循环
-    private int time = 60;// 设置验证码的时间间隔
-    private int count = 0;
+    private volatile boolean result = true;// 控制倒计时循环
+    private volatile int time = 60;// 设置验证码的时间间隔
+    private volatile int count = 0;
     private String mPhone;
     @Override
     protected void initLayout() {
@@ -144,6 +144,7 @@ public class UpdatePhoneCodeActivity extends BaseActivity{
 
     //重新发送验证码
     private void restartSendCode() {
+        if (count != 0) return;// 倒计时未结束
         showTime();
         //网络请求
         RequestParams params = new RequestParams();
@@ -185,6 +186,7 @@ public class UpdatePhoneCodeActivity extends BaseActivity{
         });
     }
     public void showTime() {
+        count++;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -220,6 +222,12 @@ public class UpdatePhoneCodeActivity extends BaseActivity{
                 time = 60;
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        result = false;// 离开页面时停止倒计时
     }
 
 }

@@ -104,6 +104,14 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void countdownStopsWhenTheLoginScreenCloses() {
+        logInWith(getCode("13700000004"));
+        waitFor(login::isFinishing);
+        closeScreens();
+        waitFor(() -> !threadRuns(LoginActivity.class));
+    }
+
+    @Test
     public void ownerLogsInWithProfile() {
         logInWith(getCode("13800138000"));
         waitFor(login::isFinishing);

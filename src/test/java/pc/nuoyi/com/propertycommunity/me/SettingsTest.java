@@ -91,6 +91,17 @@ public class SettingsTest extends MeTestCase {
     }
 
     @Test
+    public void codeCountdownStopsWhenTheScreenIsLeft() {
+        logInAsNewGuest();
+        UpdatePhoneCodeActivity code = start(UpdatePhoneCodeActivity.class);
+        waitFor(() -> text(code, R.id.get_verification).endsWith("s后重新获取"));
+        click(code, R.id.act_updatephone_rel_back);
+        assertTrue(code.isFinishing());
+        closeScreens();
+        waitFor(() -> !threadRuns(UpdatePhoneCodeActivity.class));
+    }
+
+    @Test
     public void phoneHeldByAnotherUserIsRefusedAsRegistered() {
         logInAsNewGuest();
         UpdatePhoneActivity update = start(UpdatePhoneActivity.class);
