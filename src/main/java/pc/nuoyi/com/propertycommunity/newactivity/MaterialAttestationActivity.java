@@ -116,7 +116,7 @@ public class MaterialAttestationActivity extends BaseActivity {
                     ToastUtils.makeText(this, "请输入真实姓名");
                 } else if (edt_certificatenumber.getText().toString().equals("")) {
                     ToastUtils.makeText(this, "请输入证件号码");
-                } else if (edt_certificatenumber.getText().toString().length() == 16 || edt_certificatenumber.getText().toString().length() == 18) {
+                } else if (edt_certificatenumber.getText().toString().length() == 15 || edt_certificatenumber.getText().toString().length() == 18) {
                     sendInformation(tv_identityinformation.getText().toString(), edt_username.getText().toString(), edt_housenumber.getText().toString(), edt_certificatenumber.getText().toString());
                 } else {
                     ToastUtils.makeText(this, "请输入正确格式的身份证件！");
@@ -234,6 +234,7 @@ public class MaterialAttestationActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeText(MaterialAttestationActivity.this, "服务器连接异常，请稍后连接！");
                 }
             }
 
