@@ -60,11 +60,11 @@ public class LoginActivity extends BaseActivity {
     private boolean judgeLogin;
 
     private MyDialogFragment myDialogFragment;
-    private int time = 60;//可以根据需求来判断
+    private volatile int time = 60;//可以根据需求来判断
     //用来计数，当60秒过后再回是0
-    private int count = 0;
+    private volatile int count = 0;
     //标记循环是否应该继续
-    private boolean result = true;
+    private volatile boolean result = true;
 
     //定位相关
     private LocationClient client;
@@ -331,6 +331,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        result = false;//离开页面时停止倒计时
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         if (myDialogFragment != null) {
@@ -432,11 +438,17 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    new String(responseBody, "UTF-8");
-                    ToastUtils.makeText(LoginActivity.this, "验证码发送成功!");
+                    JSONObject object = new JSONObject(new String(responseBody, "UTF-8"));
+                    if (object.getString("errorCode").equals("1")) {
+                        ToastUtils.makeText(LoginActivity.this, "验证码发送成功!");
+                    } else {
+                        ToastUtils.makeText(LoginActivity.this, "验证码发送失败!");
+                    }
 
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
