@@ -103,8 +103,8 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
     private int month;
     private int day;
     /**
-     * Values sent if the user never picks one. age is replaced by the picked birthday text, not a
-     * number of years.
+     * Values sent with the profile: initData sets them to the stored ones, and a pick replaces them.
+     * age is replaced by the picked birthday text, not a number of years.
      */
     private String age = "19";
     private String gender = "0";
@@ -171,6 +171,8 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
         } else if (userInfo.getGender().equals("2")) {
             tv_gender.setText("女");
         }
+        age = userInfo.getAge();
+        gender = userInfo.getGender();
     }
 
     @Override
@@ -319,17 +321,17 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
                     break;
             }
         } else {
-            // 0 is the first item and 1 the second. The stored code is the position written as a
-            // string.
+            // 0 is the first item and 1 the second. The stored code is the one initData reads:
+            // "1" for male, "2" for female.
             switch (position) {  // 以postion来判断是哪一个选项
                 case 0:
                     tv_gender.setText(R.string.boy_gender);
-                    gender = "0";
+                    gender = "1";
                     break;
 
                 case 1:
                     tv_gender.setText(R.string.girl_gender);
-                    gender = "1";
+                    gender = "2";
                     break;
             }
         }
@@ -454,6 +456,13 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             //选择照片剪裁图片
             case SELECT_PIC_BY_TACK_PHOTO:
+                if (resultCode != RESULT_OK) {
+                    // 取消拍照：删除takePhoto插入的空记录，不剪裁
+                    if (photoUri != null) {
+                        getContentResolver().delete(photoUri, null, null);
+                    }
+                    break;
+                }
                 getPhoto(requestCode, data);
                 break;
             case SELECT_PIC_BY_PICK_PHOTO:
@@ -523,6 +532,8 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         }
+        // The request is only built here, so nothing is left to wait for.
+        pd.dismiss();
     }
 
     @Override
