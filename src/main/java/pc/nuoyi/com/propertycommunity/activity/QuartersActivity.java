@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -18,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
 import org.json.JSONObject;
 
 import pc.nuoyi.com.propertycommunity.R;
-import pc.nuoyi.com.propertycommunity.adapter.QuartersAdapter;
 import pc.nuoyi.com.propertycommunity.base.BaseActivity;
 import pc.nuoyi.com.propertycommunity.entity.ClientDevice;
 import pc.nuoyi.com.propertycommunity.entity.ReuestObject;
@@ -37,7 +38,7 @@ import pc.nuoyi.com.propertycommunity.view.search.SearchEditText;
  * AuthenticActivity for the selected community. With no match, it goes to NoteActivity to apply.
  */
 public class QuartersActivity extends BaseActivity implements View.OnClickListener {
-    private QuartersAdapter adapter;
+    private SimpleAdapter adapter;
     private List<Map<String, Object>> listItem;
     private List<Map<String, Object>> resultList;
     private SearchEditText m_search_two;
@@ -85,6 +86,9 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
         tv_current_location = (TextView) findViewById(R.id.tv_current_location);
         btn_login.setOnClickListener(this);
         rl_title_city.setOnClickListener(this);
+        adapter = new SimpleAdapter(this, resultList, R.layout.item_quarters,
+                new String[]{"communityName"}, new int[]{R.id.item_quarters_tv_name});
+        lv_quarters.setAdapter(adapter);
 
         //列表监听
         lv_quarters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -132,6 +136,7 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 }
+                adapter.notifyDataSetChanged();
                 if (resultList.size()>0){
                     REQUEST_QUARTERS=true;
                     tv_quarters_words.setVisibility(View.GONE);
@@ -161,15 +166,15 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
     protected void initActionBar() {
         //标题显示当前城市
         baiduLocationUtil = new BaiduLocationUtil();
-        // Both substrings assume city has at least four characters. For a six-character value
-        // "ABCDEF", iv_city shows "CD" and tv_current_location shows "CDEF".
+        // For a six-character value "ABCDEF", iv_city shows "CD" and tv_current_location shows
+        // "CDEF". Without a fix city is "", and both show nothing.
         city = baiduLocationUtil.getCity(getApplication());
-        iv_city.setText(city.substring(2, 4));
+        iv_city.setText(StringUtils.substring(city, 2, 4));
         txt_title.setText(R.string.my_residential_quarters);
         rl_common_button.setVisibility(View.GONE);
         btn_login.setText(R.string.agreement_first_people);
         btn_login.setVisibility(View.VISIBLE);
-        tv_current_location.setText(city.substring(2, city.length()));//显示当前位置
+        tv_current_location.setText(StringUtils.substring(city, 2, city.length()));//显示当前位置
     }
 
     @Override

@@ -1,6 +1,7 @@
 package pc.nuoyi.com.propertycommunity.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,17 +9,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import pc.nuoyi.com.propertycommunity.AppTestCase;
@@ -190,6 +197,32 @@ public class OlderScreensTest extends AppTestCase {
         authentic.findViewById(R.id.ll_identific_info).performClick();
         pickInSheet("租户");
         assertEquals("租户", text(authentic, R.id.tv_identific_info));
+    }
+
+    @Test
+    public void cancelledCameraCropsNothingAndACroppedPhotoLeavesNoProgressShowing() {
+        loggedInAsOwner();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HeadPortraitActivity profile = start(HeadPortraitActivity.class);
+        profile.findViewById(R.id.rl_head_portrait).performClick();
+        pickInSheet("拍照");
+        Intent camera = shadowOf(profile).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
+        assertEquals(List.of(photo), shadowOf(profile.getContentResolver()).getDeletedUris());
+
+        Bitmap cropped = Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888);
+        profile.onActivityResult(HeadPortraitActivity.CROP_PHOTO, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void communitySearchOpensWithoutALocationFix() {
+        System.clearProperty("baidu.location.fix");
+        QuartersActivity quarters = start(QuartersActivity.class);
+        assertEquals("", text(quarters, R.id.iv_city));
+        assertEquals("", text(quarters, R.id.tv_current_location));
     }
 
     @Test
