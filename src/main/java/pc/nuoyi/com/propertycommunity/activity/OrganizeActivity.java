@@ -259,6 +259,13 @@ public class OrganizeActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case SELECT_PIC_BY_TACK_PHOTO:
+                if (resultCode != RESULT_OK) {
+                    // 取消拍照：删除takePhoto插入的空记录，不剪裁
+                    if (photoUri != null) {
+                        getContentResolver().delete(photoUri, null, null);
+                    }
+                    break;
+                }
                 getPhoto(requestCode, data);
                 break;
             case SELECT_PIC_BY_PICK_PHOTO:

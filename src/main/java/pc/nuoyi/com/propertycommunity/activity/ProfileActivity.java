@@ -84,7 +84,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         mGridView= (NoScrollGridView) findViewById(R.id.circle_publish_gridview);
 
         txt_right.setOnClickListener(this);
-
+        txt_left.setOnClickListener(this);
 
 
 
@@ -225,6 +225,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v)
     {
+        if (v.getId() == R.id.txt_left)
+        {
+            finish();
+            return;
+        }
         clickPublish();
     }
 
@@ -309,9 +314,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Compresses one photo and returns the output path. An item whose getCameraPhoto() is 77 is
-     * written over its original file with 200 as the second argument. Any other item goes into the
-     * MediaUtil.createPhotoFile() directory with 300.
+     * Compresses one photo, points the item at the output and returns its path. An item whose
+     * getCameraPhoto() is 77 is written over its original file with 200 as the second argument. Any
+     * other item goes into the MediaUtil.createPhotoFile() directory with 300.
      */
     private String toCompressBmp(ImageItem tempItem)
     {
@@ -341,6 +346,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
             CompressImage.compressBmp(beforePath, 300, afterPath);
         }
+        tempItem.setOriginalPath(afterPath);
         return afterPath;
     }
 

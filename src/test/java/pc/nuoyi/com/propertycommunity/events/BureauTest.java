@@ -2,10 +2,12 @@ package pc.nuoyi.com.propertycommunity.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -48,6 +50,8 @@ import pc.nuoyi.com.propertycommunity.activity.BureauDetailsActivity;
 import pc.nuoyi.com.propertycommunity.activity.OrganizeActivity;
 import pc.nuoyi.com.propertycommunity.activity.ParticipateActivity;
 import pc.nuoyi.com.propertycommunity.activity.ProfileActivity;
+import pc.nuoyi.com.propertycommunity.entity.ImageItem;
+import pc.nuoyi.com.propertycommunity.utils.MediaUtil;
 
 /** Events (约局): the list, its details, and publishing an event with an intro and album photos. */
 public class BureauTest extends AppTestCase {
@@ -200,6 +204,9 @@ public class BureauTest extends AppTestCase {
         profile.findViewById(R.id.txt_right).performClick();
         Intent toOrganize = shadowOf(profile).getNextStartedActivity();
         assertEquals("在草坪上野餐，自带食物", toOrganize.getStringExtra("profile"));
+        for (ImageItem photo : (List<ImageItem>) toOrganize.getSerializableExtra("list")) {
+            assertTrue(photo.getOriginalPath().startsWith(MediaUtil.createPhotoFile() + "/"));
+        }
 
         OrganizeActivity organize = start(OrganizeActivity.class, toOrganize);
         type(organize, R.id.et_organize_name, "草坪野餐");
@@ -221,6 +228,20 @@ public class BureauTest extends AppTestCase {
         assertEquals("中心草坪", saved.getString("partyposition"));
         assertTrue(saved.getString("photocover").startsWith(server.url() + "/upload/"));
         assertTrue(saved.getString("photos").startsWith(server.url() + "/upload/"));
+    }
+
+    @Test
+    public void cancelledCameraCropsNothingAndRemovesTheEmptyPhoto() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        OrganizeActivity organize = start(OrganizeActivity.class);
+        organize.findViewById(R.id.iv_organize_icon).performClick();
+        organize.onItemClick(null, 0);
+        Intent camera = shadowOf(organize).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(organize).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(organize).getNextStartedActivity());
+        assertEquals(List.of(photo), shadowOf(organize.getContentResolver()).getDeletedUris());
     }
 
     @Test
