@@ -56,10 +56,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     private EditText et_consignee;
     private EditText et_phone_number;
     /**
-     * Set only by the switch listener, to "1" or "0"; it stays null until the switch state
-     * actually changes.
+     * Set by the switch listener, to "1" or "0"; it stays "0", the switch's starting state, until
+     * the switch state actually changes.
      */
-    private String state;
+    private String state = "0";
     private String id = "";
     MaterialDialog mMaterialDialog;
 
@@ -85,29 +85,33 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 System.out.println(System.currentTimeMillis());
-                // Lists already loaded by an earlier instance skip the database and only signal
-                // the handler.
-                if (item1 != null && item2 != null && item3 != null) {
-                    handler.sendEmptyMessage(0x123);
-                } else {
-                    //先有父，在有其他
-                    item1 = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCity(1);
-                    // item2.get(i) holds the children of item1.get(i), and item3.get(i).get(j)
-                    // holds the children of item2.get(i).get(j). The picker callback relies on
-                    // this index alignment.
-                    for (RegionInfo regionInfo : item1) {
-                        ArrayList<RegionInfo> q = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(regionInfo.getId());
-                        item2.add(q);
-                    }
-                    for (ArrayList<RegionInfo> list1 : item2) {
-                        ArrayList<ArrayList<RegionInfo>> list2 = new ArrayList<ArrayList<RegionInfo>>();
-                        for (RegionInfo regionInfo : list1) {
+                // One loader at a time: a later instance waits for the lists an earlier one is
+                // still filling, then finds them complete.
+                synchronized (AddressActivity.class) {
+                    // Lists already loaded by an earlier instance skip the database and only signal
+                    // the handler.
+                    if (item1 != null && item2 != null && item3 != null) {
+                        handler.sendEmptyMessage(0x123);
+                    } else {
+                        //先有父，在有其他
+                        item1 = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCity(1);
+                        // item2.get(i) holds the children of item1.get(i), and item3.get(i).get(j)
+                        // holds the children of item2.get(i).get(j). The picker callback relies on
+                        // this index alignment.
+                        for (RegionInfo regionInfo : item1) {
                             ArrayList<RegionInfo> q = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(regionInfo.getId());
-                            list2.add(q);
+                            item2.add(q);
                         }
-                        item3.add(list2);
+                        for (ArrayList<RegionInfo> list1 : item2) {
+                            ArrayList<ArrayList<RegionInfo>> list2 = new ArrayList<ArrayList<RegionInfo>>();
+                            for (RegionInfo regionInfo : list1) {
+                                ArrayList<RegionInfo> q = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(regionInfo.getId());
+                                list2.add(q);
+                            }
+                            item3.add(list2);
+                        }
+                        handler.sendEmptyMessage(0x123);
                     }
-                    handler.sendEmptyMessage(0x123);
                 }
             }
         }).start();
@@ -250,11 +254,11 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 final String please_fill_in = et_please_fill_in.getText().toString();
                 final String street = et_street.getText().toString();
 
-                // With isAdd "1", confirmation leads straight to addAddress without passing
-                // through checkAddress.
+                // With isAdd "1", a well-formed phone is asked for first, then confirmation leads
+                // straight to addAddress without passing through checkAddress.
                 if (isAdd.equals("1")) {
                     mMaterialDialog = new MaterialDialog(this);
-                    if (mMaterialDialog != null) {
+                    if (mMaterialDialog != null && isMobileNum(phone_number)) {
 
                         mMaterialDialog.setTitle("提示").setMessage("确定要修改地址吗?")
                                 .setPositiveButton("OK", new View.OnClickListener() {
@@ -315,7 +319,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         } else {
 
             // 判断手机号码是否正确
-            isMobileNum(phone_number);
+            if (!isMobileNum(phone_number)) {
+                return;
+            }
             if (TextUtils.isEmpty(street)) {
                 ToastUtils.showText(this, R.string.et_street, 1000);
 
@@ -331,11 +337,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
      *
      * @param telNum
      */
-    public void isMobileNum(String telNum) {
+    public boolean isMobileNum(String telNum) {
         //通过工具类判断是否为正确的手机、电话号码
         if (StringUtils.isTel(telNum)) {
+            return true;
         } else {
             ToastUtils.showText(this, R.string.phone_error, 1000);
+            return false;
         }
     }
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.HashMap;
 
 import java.util.List;
 import java.util.Map;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.activity.AddressActivity;
@@ -77,6 +81,38 @@ public class AddressTest extends MeTestCase {
         click(address, R.id.txt_right);
         waitForToast("请选择所在地区");
         assertFalse(address.isFinishing());
+    }
+
+    @Test
+    public void aWrongPhoneIsRefusedWhenAddingAndWhenEditing() {
+        String id = server.proprietorIdOf(logInAsNewGuest());
+        AddressActivity add = start(AddressActivity.class, new Intent().putExtra("isAdd", "0"));
+        type(add, R.id.et_consignee, "王芳");
+        ((TextView) add.findViewById(R.id.tv_area)).setText("北京北京朝阳区");
+        type(add, R.id.et_please_fill_in, "阳光花园5号楼302");
+        type(add, R.id.et_phone_number, "12345");
+        type(add, R.id.et_street, "建国路88号");
+        int shown = ShadowToast.shownToastCount();
+        click(add, R.id.txt_right);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, ShadowToast.shownToastCount() - shown);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertTrue(server.addressesOf(id).isEmpty());
+
+        Map<String, Object> row = new HashMap<>();
+        String[][] fields = {{"id", "1"}, {"consignee", "王芳"}, {"phone", "13512345678"}, {"street", "建国路88号"},
+                {"area", "北京北京朝阳区"}, {"address", "阳光花园5号楼302"}, {"isdefault", "0"}};
+        for (String[] f : fields) {
+            row.put(f[0], f[1]);
+        }
+        AddressActivity edit = start(AddressActivity.class, new Intent().putExtra("isAdd", "1").putExtra("list", (java.io.Serializable) row));
+        type(edit, R.id.et_phone_number, "12345");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(edit, R.id.txt_right);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     private static void tapDelete(ListView lv) {
