@@ -105,9 +105,10 @@ public class DatafillActivity extends BaseActivity implements View.OnClickListen
         }else if (TextUtils.isEmpty(phone)){
             ToastUtils.showText(this,R.string.et_phone,1000);
         }else{
-            // A failed phone format check only shows a toast. The floor check and dataFill still
-            // run, so two toasts can appear at once.
-            isMobileNum(phone);
+            // A failed phone format check shows its toast and stops before the floor check.
+            if (!isMobileNum(phone)){
+                return;
+            }
             if (TextUtils.isEmpty(floor)){
                 ToastUtils.showText(this,R.string.et_floor,1000);
             }else{
@@ -116,10 +117,12 @@ public class DatafillActivity extends BaseActivity implements View.OnClickListen
         }
     }
     //检测手机输入是否正确
-    public void isMobileNum(String telNum){
+    public boolean isMobileNum(String telNum){
         if (!StringUtils.isTel(telNum)){
             ToastUtils.showText(this,R.string.phone_error,1000);
+            return false;
         }
+        return true;
     }
     /**
      * 完成资料填写

@@ -49,8 +49,9 @@ public class CommunityApplicationTest extends AppTestCase {
                 {"翠湖苑", "请输入物业公司名称"},
                 {"翠湖物业", "请输入您的姓名"},
                 {"周敏", "请输入联系电话"},
+                {"13700006601", "请输入楼栋号"},
         };
-        int[] fields = {0, R.id.et_quarters_name, R.id.et_company_name, R.id.et_full_name};
+        int[] fields = {0, R.id.et_quarters_name, R.id.et_company_name, R.id.et_full_name, R.id.et_phone};
         for (int i = 0; i < steps.length; i++) {
             if (fields[i] != 0) {
                 type(form, fields[i], steps[i][0]);
@@ -59,11 +60,15 @@ public class CommunityApplicationTest extends AppTestCase {
             assertEquals(steps[i][1], ShadowToast.getTextOfLatestToast());
         }
 
+        // a wrong phone stops the form even with the floor filled: nothing is sent
         type(form, R.id.et_phone, "12345");
+        type(form, R.id.et_floor, "5号楼302");
         int shown = ShadowToast.shownToastCount();
         form.findViewById(R.id.btn_login).performClick();
-        assertEquals(2, ShadowToast.shownToastCount() - shown);
-        assertEquals("请输入楼栋号", ShadowToast.getTextOfLatestToast());
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, ShadowToast.shownToastCount() - shown);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
 }
