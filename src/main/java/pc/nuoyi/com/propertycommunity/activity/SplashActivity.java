@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 // Only the first result's name is saved, under "poiestate".
-                if (poiResult.getAllPoi()!=null){
+                if (poiResult.getAllPoi()!=null && !poiResult.getAllPoi().isEmpty()){
                     PoiInfo info = poiResult.getAllPoi().get(0);
                     String poiestate = info.name;
                     PreferencesUtils.putSharePre(SplashActivity.this, "poiestate",poiestate);
