@@ -47,7 +47,7 @@ public class AuthenticActivity extends BaseActivity implements View.OnClickListe
     private AlertView                mAlertView;//提示框
     private InputMethodManager       imm;
     //业主、租户的身份标识
-    private String IsOwner = "2";
+    private String IsOwner = "-1";
     //传入的小区名称
     private String communityname;
     //传入的小区id
@@ -149,8 +149,8 @@ public class AuthenticActivity extends BaseActivity implements View.OnClickListe
         String identification    = et_identification.getText().toString();
 
         // The checks run in this order, and only the first failing one shows a toast. Only "-1" is
-        // rejected here. The starting value "2" passes, so a user who never opens the sheet goes
-        // on with identity "2".
+        // rejected here. It is also the starting value, so a user who never picks an identity is
+        // asked for one.
         if (IsOwner.equals("-1")) {
             ToastUtils.showText(this,R.string.ll_identific_info, 1000);
         }else if (TextUtils.isEmpty(floor)){

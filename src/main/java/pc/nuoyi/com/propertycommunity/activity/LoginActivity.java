@@ -76,13 +76,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 checkCode(mobile);
                 break;
             case R.id.verification_code:  //点击发送验证码校去验
-                // An empty number stops here, before the countdown starts. A badly formed number
-                // only shows a toast at the next call, and sending still goes on.
+                // An empty or badly formed number stops here, before the countdown starts.
                 if(TextUtils.isEmpty(mobile)) {
                     ToastUtils.showText(LoginActivity.this, R.string.phone_can_not_null,1000);
                     return;
                 }
-                isMobileNum(mobile);
+                if(!isMobileNum(mobile)) {
+                    return;
+                }
                 // count is set back to 0 only by the countdown thread when it ends, so taps during
                 // a running countdown do nothing.
                 if(count == 0) {
@@ -187,9 +188,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             ToastUtils.showText(LoginActivity.this, R.string.phone_can_not_null,1000);
         } else if (TextUtils.isEmpty(verificationCode)) { //验证码为空
             ToastUtils.showText(LoginActivity.this, R.string.code_can_not_null,1000);
-        } else {
-            // The format check only shows a toast. login is called either way.
-            isMobileNum(telephone);
+        } else if (isMobileNum(telephone)) {
             login(telephone,verificationCode);
         }
 
@@ -246,11 +245,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     /*
    *验证手机格式
    */
-    public void isMobileNum(String telNum) {
-        // The result is not returned, so callers cannot tell whether the number passed.
+    public boolean isMobileNum(String telNum) {
         if(!StringUtils.isTel(telNum)) {
             ToastUtils.showText(this, R.string.phone_error,1000);
+            return false;
         }
+        return true;
     }
     public boolean checkSendVerificationCode() {
         return false;

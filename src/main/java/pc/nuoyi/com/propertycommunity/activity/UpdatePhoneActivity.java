@@ -79,9 +79,13 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.get_verification: //重新获取验证码
-                // The countdown and the code request both start on the same tap.
-                showTime();
-                sendVerificationCode();
+                // The countdown and the code request both start on the same tap. count is set back
+                // to 0 only by the countdown thread when it ends, so taps during it do nothing.
+                if (count == 0) {
+                    count++;
+                    showTime();
+                    sendVerificationCode();
+                }
                 break;
             case R.id.btn_left:
                 finish();
