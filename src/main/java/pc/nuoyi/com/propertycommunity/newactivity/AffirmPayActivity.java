@@ -79,7 +79,7 @@ public class AffirmPayActivity extends BaseActivity {
         nickname = PreferencesUtils.getSharePreStr(this, "nickname");
         tv_housenumber.setText(pay_housenumber);
         tv_money.setText(pay_money);
-        newnickname=nickname.substring(1,nickname.length());
+        newnickname=nickname==null||nickname.isEmpty()?"":nickname.substring(1,nickname.length());
         tv_nickname.setText("*"+newnickname);
     }
 
@@ -154,6 +154,7 @@ public class AffirmPayActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeText(AffirmPayActivity.this,"服务器连接异常，请稍后连接！");
                 }
 
             }

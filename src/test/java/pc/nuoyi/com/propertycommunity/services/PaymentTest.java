@@ -151,4 +151,11 @@ public class PaymentTest extends ServicesTestCase {
         agreement.findViewById(R.id.act_payagreement_rel_back).performClick();
         assertTrue(agreement.isFinishing());
     }
+
+    @Test
+    public void payScreenOpensForAGuestWithNoNickname() {
+        logIn(freshPhone());
+        AffirmPayActivity pay = start(AffirmPayActivity.class);
+        assertEquals("*", text(pay, R.id.act_affirmpay_tv_nickname));
+    }
 }
