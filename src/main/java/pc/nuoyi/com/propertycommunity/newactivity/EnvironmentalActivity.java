@@ -126,6 +126,7 @@ public class EnvironmentalActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                showToast(R.string.connect_error);
             }
         });
     }
@@ -150,6 +151,7 @@ public class EnvironmentalActivity extends BaseActivity {
         final PopupWindow window = PopwindowUtils.popWinBottom(view, this, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight(), btn_get);
         img_my = (ImageView) view.findViewById(R.id.popwin_aquirebag_img_my);
         img_you = (ImageView) view.findViewById(R.id.popwin_aquirebag_img_you);
+        downType=1;
         img_my.setSelected(true);
         view.findViewById(R.id.popwin_aquirebag_layout_myget).setOnClickListener(new View.OnClickListener() {//自取
             @Override

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.newactivity.EnvironmentalActivity;
@@ -62,5 +63,20 @@ public class EnvironmentalTest extends ServicesTestCase {
         waitForToast("领取成功");
         secondAffirm.performClick();
         waitForToast("服务器连接失败，请稍后连接");
+    }
+
+    @Test
+    public void reopenedClaimPopupSendsTheSelfPickupItShows() {
+        logIn(freshPhone());
+        EnvironmentalActivity screen = start(EnvironmentalActivity.class);
+        View first = popupAfterTapping(screen).getContentView();
+        first.findViewById(R.id.popwin_aquirebag_layout_distribution).performClick();
+        first.findViewById(R.id.popwin_aquirebag_rel_context).performClick();
+        View second = popupAfterTapping(screen).getContentView();
+        assertTrue(second.findViewById(R.id.popwin_aquirebag_img_my).isSelected());
+        second.findViewById(R.id.popwin_aquirebag_btn_affirm).performClick();
+        waitForToast("领取成功");
+        assertTrue(ShadowLog.getLogsForTag("PropertyCommunity").stream()
+                .anyMatch(l -> l.msg.startsWith("领取环保袋返回信息") && l.msg.contains("\"gettype\":\"1\"")));
     }
 }
