@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.newactivity.HistoryRecordActivity;
@@ -93,5 +96,15 @@ public class HistoryRecordTest extends ServicesTestCase {
         assertTrue(list.getTranslationY() > 0);
         settle(Duration.ofSeconds(2));
         assertEquals(0f, list.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void chosenTabSurvivesRecreate() {
+        logIn(freshPhone());
+        ActivityController<HistoryRecordActivity> controller = Robolectric.buildActivity(HistoryRecordActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.act_historyrecord_tablayout)).getTabAt(1).select();
+        controller.recreate();
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.act_historyrecord_viewpager)).getCurrentItem());
+        controller.pause().stop().destroy();
     }
 }
