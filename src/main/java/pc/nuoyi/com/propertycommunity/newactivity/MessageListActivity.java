@@ -131,18 +131,18 @@ public class MessageListActivity extends BaseActivity {
                     else {
                         ToastUtils.makeText(MessageListActivity.this,"服务器连接异常，请稍后连接");
                     }
-
-                    adapter.notifyDataSetChanged();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeText(MessageListActivity.this,"服务器连接异常，请稍后连接");
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                showToast(R.string.connect_error);
             }
         });
     }
