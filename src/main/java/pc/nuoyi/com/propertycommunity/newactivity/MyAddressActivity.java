@@ -61,7 +61,6 @@ public class MyAddressActivity extends BaseActivity {
 
     //请求地址列表
     private void requestAddressList() {
-        mList.clear();
         RequestParams params = new RequestParams();
         ReuestObject reusetObject = new ReuestObject();
         ClientDevice clientDevice = new ClientDevice();
@@ -79,6 +78,7 @@ public class MyAddressActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("errorCode").equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        mList.clear();
                         for (int index = 0; index < jsonArray.length(); index++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(index);
                             DataBean dataBean = new Gson()

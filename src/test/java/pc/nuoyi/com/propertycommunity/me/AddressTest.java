@@ -83,4 +83,18 @@ public class AddressTest extends MeTestCase {
         settle(java.time.Duration.ofMillis(100));
         lv.getChildAt(0).findViewById(R.id.ll_address_delete).performClick();
     }
+
+    /** ListView throws on its next layout when its count and its adapter's differ with no notification. */
+    @Test
+    public void reloadOnReturnKeepsTheListInStepWithItsAdapter() {
+        logIn("13800138000");
+        ActivityController<MyAddressActivity> controller = Robolectric.buildActivity(MyAddressActivity.class).setup();
+        ListView lv = (ListView) controller.get().findViewById(R.id.act_myaddress_lv);
+        waitFor(() -> lv.getCount() == 1);
+        controller.pause().stop().restart();
+        assertEquals(lv.getCount(), lv.getAdapter().getCount());
+        controller.start().resume();
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        controller.pause().stop().destroy();
+    }
 }
