@@ -123,6 +123,7 @@ public class SwitchCityActivity extends BaseActivity {
                 //写入缓冲流
                 buffer.append(cha, 0, count);
             }
+            reader.close();
 
             //拿到完整的json字符串
             JSONObject jsonObject = new JSONObject(buffer.toString());
@@ -178,8 +179,8 @@ public class SwitchCityActivity extends BaseActivity {
                             }
                             mSortList.add(sortModel2);
                         }
-                        mSortList.add(sortModel1);
                     }
+                    mSortList.add(sortModel1);
                 }
                 mSortList.add(sortModel);
             }
