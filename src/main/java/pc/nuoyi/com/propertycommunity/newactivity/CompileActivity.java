@@ -202,7 +202,8 @@ public class CompileActivity extends BaseActivity {
                         PreferencesUtils.putSharePre(CompileActivity.this,"housenumber",number);
                         PreferencesUtils.putSharePre(CompileActivity.this, "gender", ageSign);
                         PreferencesUtils.putSharePre(CompileActivity.this, "age", age);
-                        showDialogSaveSuccess();
+                        if (!isFinishing())
+                            showDialogSaveSuccess();
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 finish();
@@ -216,12 +217,14 @@ public class CompileActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                myDialogFragment.dismiss();
+                if (!isFinishing())
+                    myDialogFragment.dismiss();
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-               myDialogFragment.dismiss();
+               if (!isFinishing())
+                   myDialogFragment.dismiss();
                 showToast(R.string.connect_error);
             }
         });

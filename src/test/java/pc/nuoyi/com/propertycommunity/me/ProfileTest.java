@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -24,6 +25,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import pc.nuoyi.com.propertycommunity.R;
@@ -134,5 +137,24 @@ public class ProfileTest extends MeTestCase {
         BufferedImage uploaded = ImageIO.read(new URL(url));
         assertEquals(200, uploaded.getWidth());
         assertEquals(100, uploaded.getHeight());
+    }
+
+    @Test
+    public void saveAnsweredAfterLeavingTheScreenIsKept() {
+        String id = server.proprietorIdOf(logInAsNewGuest());
+        ActivityController<CompileActivity> controller = Robolectric.buildActivity(CompileActivity.class).setup();
+        CompileActivity compile = controller.get();
+        type(compile, R.id.tv_name, "小李");
+        type(compile, R.id.tv_building_number, "6号楼101");
+        ((TextView) compile.findViewById(R.id.tv_gender)).setText("男");
+        ((TextView) compile.findViewById(R.id.tv_age)).setText("40");
+        click(compile, R.id.btn_login);
+        click(compile, R.id.act_personal_rel_back);
+        controller.pause().stop().destroy();
+        waitFor(() -> "小李".equals(pref("nickname")));
+        settle(Duration.ofSeconds(1));
+        assertEquals("小李", server.profileOf(id).get("nickname"));
+        assertTrue(ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.dialog_compile_save_tv_content) == null);
     }
 }
