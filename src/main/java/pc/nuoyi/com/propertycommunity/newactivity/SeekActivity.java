@@ -135,7 +135,6 @@ public class SeekActivity extends BaseActivity {
      * poi 解析数据
      */
     private void poiData(String district) {
-        mList.clear();
         PoiSearch poi = PoiSearch.newInstance();
         PoiCitySearchOption picso = new PoiCitySearchOption();
         picso.city(city_);
@@ -156,6 +155,7 @@ public class SeekActivity extends BaseActivity {
                     if (poiResult.getAllPoi() != null) {
                         img_no.setVisibility(View.GONE);
                         mListView.setVisibility(View.VISIBLE);
+                        mList.clear();
                         for (int i = 0; i < poiResult.getAllPoi().size(); i++) {
                             PoiInfo info = poiResult.getAllPoi().get(i);
                             DataBean mClassifyBean = new DataBean();

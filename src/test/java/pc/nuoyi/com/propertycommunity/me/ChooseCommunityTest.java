@@ -12,6 +12,7 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import pc.nuoyi.com.propertycommunity.R;
 import pc.nuoyi.com.propertycommunity.bean.DataBean;
@@ -20,6 +21,7 @@ import pc.nuoyi.com.propertycommunity.newactivity.AllocationActivity;
 import pc.nuoyi.com.propertycommunity.newactivity.MainActivity;
 import pc.nuoyi.com.propertycommunity.newactivity.SeekActivity;
 import pc.nuoyi.com.propertycommunity.newactivity.SwitchCityActivity;
+import pc.nuoyi.com.propertycommunity.utils.PreferencesUtils;
 import pc.nuoyi.com.propertycommunity.view.SideBar;
 
 /** Choosing a community: by location (AllocationActivity), by city (SwitchCityActivity) or by name (SeekActivity). */
@@ -108,5 +110,22 @@ public class ChooseCommunityTest extends MeTestCase {
         type(seek, R.id.act_seek_edt_nikcname, "不存在的小区");
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, seek.findViewById(R.id.act_seek_lv).getVisibility());
+    }
+
+    @Test
+    public void fastTypingListsOnlyTheLastKeywordsCommunities() {
+        PreferencesUtils.putSharePre(RuntimeEnvironment.getApplication(), "currentcity", "北京市");
+        SeekActivity seek = start(SeekActivity.class);
+        ListView lv = (ListView) seek.findViewById(R.id.act_seek_lv);
+        type(seek, R.id.act_seek_edt_nikcname, "花园");
+        waitFor(() -> lv.getCount() == 3);
+        type(seek, R.id.act_seek_edt_nikcname, "阳");
+        // ListView throws on its next layout when its count and its adapter's differ with no notification
+        assertEquals(lv.getCount(), lv.getAdapter().getCount());
+        type(seek, R.id.act_seek_edt_nikcname, "阳光");
+        settle(Duration.ofMillis(100));
+        assertEquals(2, lv.getCount());
+        assertEquals("望京阳光花园", ((DataBean) lv.getItemAtPosition(0)).communityname);
+        assertEquals("万柳阳光花园", ((DataBean) lv.getItemAtPosition(1)).communityname);
     }
 }
