@@ -114,7 +114,7 @@ public class MyPropertyActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                showToast(R.string.connect_error);
             }
         });
     }
@@ -174,7 +174,7 @@ public class MyPropertyActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                showToast(R.string.connect_error);
             }
         });
     }
