@@ -49,8 +49,9 @@ public class PropertyPaymentFragment extends BaseFragment {
             n_day=day.getCurrentItem()+1;
             initDay(n_year,n_month);
             // 所选的日超过该月天数时，取该月最后一天
-            if (n_day>getDay(n_year,n_month)){
-                n_day=getDay(n_year,n_month);
+            int days=getDay(n_year,n_month);
+            if (n_day>days){
+                n_day=days;
                 day.setCurrentItem(n_day-1);
             }
         }

@@ -11,7 +11,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.util.HashMap;
-
 import java.util.List;
 import java.util.Map;
 
