@@ -21,6 +21,7 @@ import pc.nuoyi.com.propertycommunity.adapter.SortAdapter;
 import pc.nuoyi.com.propertycommunity.base.BaseApplication;
 import pc.nuoyi.com.propertycommunity.bean.SortModel;
 import pc.nuoyi.com.propertycommunity.newbase.BaseActivity;
+import pc.nuoyi.com.propertycommunity.utils.IOHelper;
 import pc.nuoyi.com.propertycommunity.utils.PreferencesUtils;
 import pc.nuoyi.com.propertycommunity.view.SideBar;
 import pc.nuoyi.com.propertycommunity.view.city.CharacterParser;
@@ -109,9 +110,10 @@ public class SwitchCityActivity extends BaseActivity {
     @SuppressLint("DefaultLocale")
     private List<SortModel> filledData() {
         List<SortModel> mSortList = new ArrayList<>();
+        InputStream in = null;
         try {
             //找到并打开 asset/city.json, 获取输入流
-            InputStream in = getAssets().open("city.json");
+            in = getAssets().open("city.json");
             InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 
             //读取文件文件中的数据,写入缓冲流
@@ -123,7 +125,6 @@ public class SwitchCityActivity extends BaseActivity {
                 //写入缓冲流
                 buffer.append(cha, 0, count);
             }
-            reader.close();
 
             //拿到完整的json字符串
             JSONObject jsonObject = new JSONObject(buffer.toString());
@@ -186,6 +187,8 @@ public class SwitchCityActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOHelper.closeQuietly(in);
         }
         return mSortList;
     }
