@@ -10,6 +10,7 @@ import java.util.List;
 
 import pc.nuoyi.com.propertycommunity.entity.RegionInfo;
 import pc.nuoyi.com.propertycommunity.utils.CommonUtils;
+import pc.nuoyi.com.propertycommunity.utils.IOHelper;
 
 /**
  * 省市区数据，读取assets/city.json（与切换城市页面同一份数据）
@@ -40,14 +41,14 @@ public class RegionDAO {
             return regions;
         }
         List<RegionInfo> list = new ArrayList<>();
+        InputStream in = null;
         try {
-            InputStream in = CommonUtils.getContext().getAssets().open("city.json");
+            in = CommonUtils.getContext().getAssets().open("city.json");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            in.close();
             JSONArray provinces = new JSONObject(out.toString("UTF-8")).getJSONArray("citylist");
             int id = 0;
             for (int i = 0; i < provinces.length(); i++) {
@@ -67,6 +68,8 @@ public class RegionDAO {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOHelper.closeQuietly(in);
         }
         regions = list;
         return regions;
