@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isP = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((System.currentTimeMillis() - exitTime) > 2000) { // System.currentTimeMillis()无论何时调用，肯定大于2000
@@ -78,10 +78,10 @@ public class MainActivity extends BaseActivity {
             } else {
                 BaseApplication.getInstance().exit();
             }
-            isP = true;
+            handled = true;
         }else {
-            isP= super.onKeyDown(keyCode, event);
+            handled= super.onKeyDown(keyCode, event);
         }
-        return isP;
+        return handled;
     }
 }
