@@ -197,7 +197,7 @@ public class CompileActivity extends BaseActivity {
                 try {
                     String result = new String(bytes, "UTF-8");
                     JSONObject object = new JSONObject(result);
-                    if (object.getString("errorCode").equals("1")) {
+                    if (object.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         PreferencesUtils.putSharePre(CompileActivity.this, "nickname", name);
                         PreferencesUtils.putSharePre(CompileActivity.this,"housenumber",number);
                         PreferencesUtils.putSharePre(CompileActivity.this, "gender", ageSign);

@@ -267,7 +267,7 @@ public class CutMoreActivity extends BaseActivity{
                     String str = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(str);
                     String errorcode = jsonObject.getString("errorCode");
-                    if ("1".equals(errorcode)){
+                    if (HttpConfig.RESUlTCODE_SUCCESS.equals(errorcode)){
                         ToastUtils.makeText(CutMoreActivity.this,"图片上传成功");
                         JSONObject json = jsonObject.getJSONObject("data");
                         DataBean data = new DataBean();

@@ -106,7 +106,7 @@ public class EnvironmentalActivity extends BaseActivity {
                     // errorCode "1" means the request succeeded. A missing key makes getString
                     // throw JSONException, which is only printed below, so nothing is shown to the
                     // user.
-                    if(json.getString("errorCode").equals("1")){
+                    if(json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)){
                         // codeStatus "1" opens the claim popup. Any other value is treated as
                         // already claimed.
                         if("1".equals(json.getJSONObject("data").getString("codeStatus"))){
@@ -215,7 +215,7 @@ public class EnvironmentalActivity extends BaseActivity {
                     JSONObject json = new JSONObject(result);
                     // Only errorCode "1" counts as a successful claim. Any other code shows the
                     // generic connection message.
-                    if(json.getString("errorCode").equals("1")){
+                    if(json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)){
                         ToastUtils.makeText(EnvironmentalActivity.this,"领取成功");
                     }else{
                         ToastUtils.makeText(EnvironmentalActivity.this,"服务器连接失败，请稍后连接");

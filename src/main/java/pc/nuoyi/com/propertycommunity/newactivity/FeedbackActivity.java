@@ -145,7 +145,7 @@ public class FeedbackActivity extends BaseActivity {
                         String result = new String(bytes,"UTF-8");
                         LogUtils.d("TAG","意见反馈返回数据："+result);
                         JSONObject json = new JSONObject(result);
-                        if(json.getString("errorCode").equals("1")){
+                        if(json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)){
                             ToastUtils.makeText(FeedbackActivity.this,"反馈意见发送成功");
                             // Clearing the field fires the text watcher, which resets the counter
                             // to "0/400".

@@ -90,7 +90,7 @@ public class LibangActivity extends BaseActivity {
                     String response = new String(responseBody, "UTF-8");
                     LogUtils.d("TAG", "请求广告列表返回数据：" + response);
                     JSONObject object = new JSONObject(response);
-                    if (object.getString("errorCode").equals("1")) {
+                    if (object.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         JSONArray array = object.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);

@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
                     String response = new String(responseBody, "UTF-8");
                     LogUtils.d("TAG", "数据：" + response.toString());
                     JSONObject object = new JSONObject(response.toString());
-                    if (object.getString("errorCode").equals("1")) {
+                    if (object.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         JSONObject object1 = object.getJSONObject("data");
                         if (object1.getString("codeStatus").equals("1")) {
                             DataBean bean = new DataBean();
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     JSONObject object = new JSONObject(new String(responseBody, "UTF-8"));
-                    if (object.getString("errorCode").equals("1")) {
+                    if (object.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         ToastUtils.makeText(LoginActivity.this, "验证码发送成功!");
                     } else {
                         ToastUtils.makeText(LoginActivity.this, "验证码发送失败!");

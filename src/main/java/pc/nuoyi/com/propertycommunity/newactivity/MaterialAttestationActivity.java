@@ -209,7 +209,7 @@ public class MaterialAttestationActivity extends BaseActivity {
                     String dataResult = new String(bytes, "UTF-8");
                     LogUtils.d("TAG", "返回信息：" + dataResult);
                     JSONObject object = new JSONObject(dataResult);
-                    if (object.getString("errorCode").equals("1")) {
+                    if (object.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         JSONObject data = object.getJSONObject("data");
 
                         String communityID = data.getString("currentcommunityid");//当前小区ID

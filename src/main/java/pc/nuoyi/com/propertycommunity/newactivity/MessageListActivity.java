@@ -120,7 +120,7 @@ public class MessageListActivity extends BaseActivity {
                     String dataResult = new String(bytes,"UTF-8");
                     LogUtils.d("TAG","请求消息列表返回数据："+dataResult);
                     JSONObject object = new JSONObject(dataResult);
-                    if(object.getString("errorCode").equals("1")){
+                    if(object.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)){
                         JSONArray messageArray = object.getJSONArray("data");
                         for (int j = 0; j < messageArray.length(); j++) {
                             JSONObject data = messageArray.getJSONObject(j);

@@ -81,7 +81,7 @@ public class MessageNotifyActivity extends BaseActivity {
                     String result = new String(bytes, "UTF-8");
                     LogUtils.d("TAG", "查询消息类型返回数据：" + result);
                     JSONObject json = new JSONObject(result);
-                    if (json.getString("errorCode").equals("1")) {
+                    if (json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         //成功
                         JSONObject json1 = json.getJSONObject("data");
                         PreferencesUtils.putSharePre(MessageNotifyActivity.this, "propertyIsRead", json1.getString("propertyIsRead"));

@@ -76,7 +76,7 @@ public class MyAddressActivity extends BaseActivity {
                     String result = new String(bytes, "UTF-8");
                     LogUtils.d("TAG", "请求地址列表返回数据:" + result.toString());
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getString("errorCode").equals("1")) {
+                    if (jsonObject.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         mList.clear();
                         for (int index = 0; index < jsonArray.length(); index++) {
@@ -141,7 +141,7 @@ public class MyAddressActivity extends BaseActivity {
                     String result = new String(bytes, "UTF-8");
                     LogUtils.d("TAG", "删除地址返回数据：" + result);
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getString("errorCode").equals("1")) {
+                    if (jsonObject.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         ToastUtils.makeText(MyAddressActivity.this, "删除成功");
                         mList.remove(position);
                         adapter.notifyDataSetChanged();

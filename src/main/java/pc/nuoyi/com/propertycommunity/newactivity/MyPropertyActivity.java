@@ -84,7 +84,7 @@ public class MyPropertyActivity extends BaseActivity {
                     String result = new String(bytes, "UTF-8");
                     LogUtils.d("TAG", "请求小区列表返回数据：" + result);
                     JSONObject json = new JSONObject(result);
-                    if (json.getString("errorCode").equals("1")) {
+                    if (json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         JSONArray array = json.getJSONArray("data");
                         if (array.length() == 0) {
                             img_null.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class MyPropertyActivity extends BaseActivity {
                     String result = new String(bytes, "UTF-8");
                     LogUtils.d("TAG", "请求删除小区返回数据：" + result);
                     JSONObject json = new JSONObject(result);
-                    if (json.getString("errorCode").equals("1")) {
+                    if (json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         JSONObject json1 = json.getJSONObject("data");
                         if (json1.getString("codeStatus").equals("1")) {
                             ToastUtils.makeText(MyPropertyActivity.this, "删除成功");

@@ -111,7 +111,7 @@ public class OpenMessageNotifyActivity extends BaseActivity {
                             String result = new String(bytes, "UTF-8");
                             LogUtils.d("TAG", "请求消息状态返回数据:" + result);
                             JSONObject jsonObject = new JSONObject(result);
-                            if (jsonObject.getString("errorCode").equals("1")) {
+                            if (jsonObject.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                                 /*解码通知开始*/
                                 String content = URLDecoder.decode(jsonObject1.getString("content"), "utf-8");

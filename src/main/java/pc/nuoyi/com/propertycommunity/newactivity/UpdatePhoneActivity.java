@@ -96,7 +96,7 @@ public class UpdatePhoneActivity extends BaseActivity{
                         String result = new String(responseBody, "UTF-8");
                         LogUtils.d("TAG","获取新手机的验证码："+result);
                         JSONObject json = new JSONObject(result);
-                        if(json.getString("errorCode").equals("1")){
+                        if(json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)){
                             PreferencesUtils.putSharePre(UpdatePhoneActivity.this,"updatephone",et_number_phone.getText().toString().trim());
                             startActivity(new Intent(UpdatePhoneActivity.this,UpdatePhoneCodeActivity.class));
                             finish();

@@ -112,7 +112,7 @@ public class UpdatePhoneCodeActivity extends BaseActivity{
                         String result = new String(responseBody, "UTF-8");
                         LogUtils.d("TAG","更改新的手机返回数据："+result);
                         JSONObject json = new JSONObject(result);
-                        if(json.getString("errorCode").equals("1")){
+                        if(json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)){
                             JSONObject data = json.getJSONObject("data");
                             if(data.getString("codeStatus").equals("1")){
                                 PreferencesUtils.putSharePre(UpdatePhoneCodeActivity.this,"userphone",mPhone);
@@ -167,7 +167,7 @@ public class UpdatePhoneCodeActivity extends BaseActivity{
                     String result = new String(responseBody, "UTF-8");
                     LogUtils.d("TAG","获取新手机的验证码："+result);
                     JSONObject json = new JSONObject(result);
-                    if(json.getString("errorCode").equals("1")){
+                    if(json.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)){
                         ToastUtils.makeText(UpdatePhoneCodeActivity.this,"验证码发送成功");
                     }else{
                         ToastUtils.makeText(UpdatePhoneCodeActivity.this,"服务器连接异常，请稍后连接");
