@@ -408,7 +408,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     JSONObject object = new JSONObject(new String(responseBody, "UTF-8"));
-                    if (object.getString("errorCode").equals("1")) {
+                    if (object.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         ToastUtils.makeText(AddressActivity.this, "保存成功");
                         finish();
                     } else {
