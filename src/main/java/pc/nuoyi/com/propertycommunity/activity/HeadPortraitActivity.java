@@ -471,7 +471,7 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
             case CROP_PHOTO:
                 // A result without data skips the preview and the upload.
                 if (data != null) {
-                    Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
+                    Bitmap bmap = data.getParcelableExtra("data");
                     mCircleImageView.setImageBitmap(bmap);
                     pd = ProgressDialog.show(this, null, "正在上传图片，请稍候...");
                     uploadFile(bmap);
