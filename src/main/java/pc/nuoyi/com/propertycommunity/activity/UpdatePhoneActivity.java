@@ -32,7 +32,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
     private TextView verification_code;
     private TextView get_verification;
     private TextView tv_number;
-    private String mString;
+    private String mPhone;
     /**
      * Countdown start value. It is decremented before each one-second sleep, so the label shows 61
      * down to 1.
@@ -64,7 +64,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
         Intent intent = getIntent();
         // The starting intent must carry extras. "phone" is the number shown on screen and sent in
         // both requests.
-        mString = intent.getExtras().getString("phone");
+        mPhone = intent.getExtras().getString("phone");
     }
 
     @Override
@@ -72,7 +72,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
         btn_left.setImageResource(R.drawable.bacb_title);
         txt_title.setText(R.string.update_phones);
         btn_login.setText(R.string.complete);
-        tv_number.setText(mString);
+        tv_number.setText(mPhone);
     }
 
     @Override
@@ -92,11 +92,11 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_login: //完成 修改手机号
                 // An empty code shows a toast for 1000 ms and sends no request.
-                String string = verification_code.getText().toString();
-                if (TextUtils.isEmpty(string)){
+                String code = verification_code.getText().toString();
+                if (TextUtils.isEmpty(code)){
                     ToastUtils.showText(UpdatePhoneActivity.this, R.string.code_can_not_null, 1000);
                 }else {
-                    updatePhone(mString,string);
+                    updatePhone(mPhone,code);
                 }
             default:
                 break;
@@ -152,7 +152,6 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
      * 重新获取验证码
      */
     public void sendVerificationCode() {
-        String number = mString;
         RequestParams params = new RequestParams();
         try {
             ReuestObject reuestObject = new ReuestObject();
@@ -163,7 +162,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
             reuestObject.setClientDevice(clientDevice);
             reuestObject.setUserPhone("");
             SecurityCode securityCode = new SecurityCode();
-            securityCode.setPhone(number);
+            securityCode.setPhone(mPhone);
             reuestObject.setData(securityCode);
             reuestObject.setRequestIp(PhoneInfoUtils.getLocalIpAddress(CommonUtils.getContext()));
             reuestObject.setProprietorid("2");
