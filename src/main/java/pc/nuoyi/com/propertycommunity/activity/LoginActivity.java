@@ -108,31 +108,31 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // widgets are only touched on the main thread.
         new Thread(new Runnable() {
             public void run() {
-                while((LoginActivity.this.result)) {
+                while (result) {
                     // time is decremented before the one-second sleep. Starting from 60, the label
                     // shows 59s one second after the tap, then counts down to 1s.
-                    LoginActivity.this.time--;
+                    time--;
                     try {
                         Thread.sleep(1000L);
-                        LoginActivity.this.verification_code.post(new Runnable() {
+                        verification_code.post(new Runnable() {
                             public void run() {
-                                LoginActivity.this.verification_code
-                                        .setText(LoginActivity.this.time + "s后重新获取");
-                                LoginActivity.this.verification_code.setClickable(false);
+                                verification_code
+                                        .setText(time + "s后重新获取");
+                                verification_code.setClickable(false);
                                 verification_code.setTextColor(Color.rgb(154, 152, 153));
                             }
                         });
                         // When the label reads 1s, the reset is posted after the "1s" update on
                         // the same view. The label therefore ends on the prompt text and becomes
                         // clickable again.
-                        if (LoginActivity.this.time <= 1) {
+                        if (time <= 1) {
                             count = 0;
-                            LoginActivity.this.result = false;
-                            LoginActivity.this.verification_code.post(new Runnable() {
+                            result = false;
+                            verification_code.post(new Runnable() {
                                 public void run() {
-                                    LoginActivity.this.verification_code
+                                    verification_code
                                             .setText("获取验证码");
-                                    LoginActivity.this.verification_code.setClickable(true);
+                                    verification_code.setClickable(true);
                                     verification_code.setTextColor(Color.rgb(125, 215, 193));
 
                                 }
@@ -146,8 +146,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 // The fields are restored after the loop so that the next tap starts again from 60
                 // seconds.
-                LoginActivity.this.result = true;
-                LoginActivity.this.time = 60;
+                result = true;
+                time = 60;
             }
 
         }).start();
