@@ -114,7 +114,7 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
      * Tells onItemClick which action sheet is open: true for the photo sheet, false for the gender
      * sheet. Both sheets share one listener, so it must be set before each show().
      */
-    private boolean isGenderImageView = false;
+    private boolean isPhotoSheet = false;
 
 
     @Override
@@ -213,7 +213,7 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.rl_head_portrait:
-                isGenderImageView = true;
+                isPhotoSheet = true;
                 new AlertView("上传头像",
                         null,
                         "取消",
@@ -224,7 +224,7 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
                         this).show();
                 break;
             case R.id.rl_gender:
-                isGenderImageView = false;
+                isPhotoSheet = false;
                 new AlertView("性别",
                         null,
                         "取消",
@@ -309,7 +309,7 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(Object o, int position) {
-        if (isGenderImageView) {
+        if (isPhotoSheet) {
             // Positions follow the items array given to AlertView: 0 is the camera, 1 is the
             // album.
             switch (position) {  // 以postion来判断是哪一个选项
