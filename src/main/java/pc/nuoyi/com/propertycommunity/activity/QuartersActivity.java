@@ -60,7 +60,7 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
      * True only while the latest search text has at least one match. It decides where btn_login
      * leads.
      */
-    private boolean REQUEST_QUARTERS;
+    private boolean quartersFound;
     private static final int REQUEST_CODE = 1;
     private String communityid;
     private String communityname;
@@ -138,13 +138,13 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
                 }
                 adapter.notifyDataSetChanged();
                 if (resultList.size()>0){
-                    REQUEST_QUARTERS=true;
+                    quartersFound=true;
                     tv_quarters_words.setVisibility(View.GONE);
                     iv_quarters_picture.setVisibility(View.GONE);
                     rl_common_button.setVisibility(View.VISIBLE);
                     btn_login.setText(R.string.get_into_quarter);
                 }else if(resultList.size()==0){
-                    REQUEST_QUARTERS=false;
+                    quartersFound=false;
                     tv_quarters_words.setText(R.string.quarters_application_opening);
                     rl_common_button.setVisibility(View.VISIBLE);
                     btn_login.setText(R.string.agreement_first_people);
@@ -181,7 +181,7 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login://点击按钮，进行切换
-                if (REQUEST_QUARTERS == true) {
+                if (quartersFound == true) {
                     // communityname is set only by tapping a result row, so a match alone is not
                     // enough to continue.
                     if (TextUtils.isEmpty(communityname)) {
@@ -194,7 +194,7 @@ public class QuartersActivity extends BaseActivity implements View.OnClickListen
                         startActivity(intent);
                     }
 
-                } else if (REQUEST_QUARTERS == false) {
+                } else if (quartersFound == false) {
                     Intent intent = new Intent(QuartersActivity.this, NoteActivity.class);
                     startActivity(intent);
                 }
