@@ -150,8 +150,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             {
                 // A non-zero value means the add tile is present at the last position, so only the
                 // positions before it are photos.
-                int bln = selectPhoto.get(selectPhoto.size() - 1).getAddPhoto();
-                if (bln != 0)
+                int addPhoto = selectPhoto.get(selectPhoto.size() - 1).getAddPhoto();
+                if (addPhoto != 0)
                 {
                     if (position == selectPhoto.size() - 1)
                     {
@@ -251,16 +251,16 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         {
             handler.sendEmptyMessageDelayed(0,2000);
             publishPhoto = new ArrayList<>();
-            int b = 0;
+            int addPhoto = 0;
             // A separate list is used, so dropping the add tile here leaves the grid's selectPhoto
             // unchanged.
             publishPhoto.addAll(selectPhoto);
             if (publishPhoto.size() != 0)
             {
-                b = publishPhoto.get(publishPhoto.size() - 1).getAddPhoto();
+                addPhoto = publishPhoto.get(publishPhoto.size() - 1).getAddPhoto();
             }
 
-            if (b != 0)
+            if (addPhoto != 0)
             {
                 publishPhoto.remove(publishPhoto.size() - 1);
             }
