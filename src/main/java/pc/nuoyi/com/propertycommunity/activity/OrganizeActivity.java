@@ -403,12 +403,12 @@ public class OrganizeActivity extends BaseActivity implements View.OnClickListen
         String dirPath = MediaUtil.createPhotoFile();
         String imageName = tempItem.getName();
         // Names shorter than four characters make substring throw StringIndexOutOfBoundsException.
-        String newimageName = imageName.substring(imageName.length() - 4, imageName.length());
+        String extension = imageName.substring(imageName.length() - 4, imageName.length());
         if (tempItem.getCameraPhoto() == 77) {
             afterPath = tempItem.getOriginalPath();
             CompressImage.compressBmps(beforePath, 200, afterPath);
         } else {
-            if (newimageName.equals(".jpg") || newimageName.equals(".png") || newimageName.equals(".JPG") || newimageName.equals(".PNG")) {
+            if (extension.equals(".jpg") || extension.equals(".png") || extension.equals(".JPG") || extension.equals(".PNG")) {
                 afterPath = dirPath + "/" + imageName;
             } else {
                 imageName = imageName + ".jpg";

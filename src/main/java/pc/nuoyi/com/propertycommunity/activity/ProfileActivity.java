@@ -325,7 +325,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         String imageName = tempItem.getName();
         // The extension is the last four characters: "a.png" gives ".png". A name shorter than
         // four characters throws StringIndexOutOfBoundsException.
-        String extra = imageName.substring(imageName.length() - 4, imageName.length());
+        String extension = imageName.substring(imageName.length() - 4, imageName.length());
         String afterPath;
         if (tempItem.getCameraPhoto() == 77)
         {
@@ -334,7 +334,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
         else
             {
-            if (extra.equals(".jpg") || extra.equals(".png") || extra.equals(".JPG") || extra.equals(".PNG"))
+            if (extension.equals(".jpg") || extension.equals(".png") || extension.equals(".JPG") || extension.equals(".PNG"))
             {
                 afterPath = dirPath + "/" + imageName;
             }
