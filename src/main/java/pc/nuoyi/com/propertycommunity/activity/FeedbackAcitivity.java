@@ -38,7 +38,7 @@ public class FeedbackAcitivity extends BaseActivity implements View.OnClickListe
     /**
      * Maximum feedback length in characters. The watcher below trims any input past it.
      */
-    private int num = 400;
+    private int maxLength = 400;
 
     @Override
     protected void initView() {
@@ -53,7 +53,7 @@ public class FeedbackAcitivity extends BaseActivity implements View.OnClickListe
         btn_left.setOnClickListener(this);
         btn_login.setOnClickListener(this);
 
-        // Keeps the character counter in step with the text and holds the text to num characters.
+        // Keeps the character counter in step with the text and holds the text to maxLength characters.
         et_feedback.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
             private int selectionStart;
@@ -79,7 +79,7 @@ public class FeedbackAcitivity extends BaseActivity implements View.OnClickListe
                 tv_number_feedback.setText("" + number);
                 selectionStart = et_feedback.getSelectionStart();
                 selectionEnd = et_feedback.getSelectionEnd();
-                if (temp.length() > num) {
+                if (temp.length() > maxLength) {
                     // Drops the character just before the cursor. With the cursor at 401 in a
                     // 401-character text, range 400..401 is removed, leaving 400.
                     s.delete(selectionStart - 1, selectionEnd);

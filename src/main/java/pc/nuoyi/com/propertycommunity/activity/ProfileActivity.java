@@ -31,7 +31,7 @@ import pc.nuoyi.com.propertycommunity.view.NoScrollGridView;
 import pc.nuoyi.com.propertycommunity.view.PhotoPopupWindow;
 
 /**
- * Screen for writing an activity summary of at most num characters and attaching photos. Saving
+ * Screen for writing an activity summary of at most maxLength characters and attaching photos. Saving
  * passes both to OrganizeActivity.
  */
 public class ProfileActivity extends BaseActivity implements View.OnClickListener
@@ -40,7 +40,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     /**
      * Character limit for et_profile. Input beyond it is trimmed in afterTextChanged.
      */
-    private int num = 128;
+    private int maxLength = 128;
 
 
     private EditText et_profile;
@@ -117,14 +117,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The counter shows the length after the edit, even when that length is over num.
+                // The counter shows the length after the edit, even when that length is over maxLength.
                 int number = s.length();
                 tv_number_feedback.setText("" + number);
                 selectionStart = et_profile.getSelectionStart ();
                 selectionEnd = et_profile.getSelectionEnd();
                 // Over the limit, the character just before the cursor is removed and the cursor
                 // is put back. setText runs this watcher again.
-                if (temp.length() > num) {
+                if (temp.length() > maxLength) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
                     et_profile.setText(s);
