@@ -90,25 +90,25 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 synchronized (AddressActivity.class) {
                     // Lists already loaded by an earlier instance skip the database and only signal
                     // the handler.
-                    if (item1 != null && item2 != null && item3 != null) {
+                    if (provinces != null && cities != null && districts != null) {
                         handler.sendEmptyMessage(0x123);
                     } else {
                         //先有父，在有其他
-                        item1 = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCity(1);
-                        // item2.get(i) holds the children of item1.get(i), and item3.get(i).get(j)
-                        // holds the children of item2.get(i).get(j). The picker callback relies on
+                        provinces = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCity(1);
+                        // cities.get(i) holds the children of provinces.get(i), and districts.get(i).get(j)
+                        // holds the children of cities.get(i).get(j). The picker callback relies on
                         // this index alignment.
-                        for (RegionInfo regionInfo : item1) {
+                        for (RegionInfo regionInfo : provinces) {
                             ArrayList<RegionInfo> q = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(regionInfo.getId());
-                            item2.add(q);
+                            cities.add(q);
                         }
-                        for (ArrayList<RegionInfo> list1 : item2) {
+                        for (ArrayList<RegionInfo> list1 : cities) {
                             ArrayList<ArrayList<RegionInfo>> list2 = new ArrayList<ArrayList<RegionInfo>>();
                             for (RegionInfo regionInfo : list1) {
                                 ArrayList<RegionInfo> q = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(regionInfo.getId());
                                 list2.add(q);
                             }
-                            item3.add(list2);
+                            districts.add(list2);
                         }
                         handler.sendEmptyMessage(0x123);
                     }
@@ -118,15 +118,15 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
         pvOptions.setTitle("选择城市");
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
-            // The three selected positions index item1, item2 and item3 in the same order, and the
+            // The three selected positions index provinces, cities and districts in the same order, and the
             // three level names are joined with no separator.
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
 
                 //返回的分别是三个级别的选中位置
-                String tx = item1.get(options1).getPickerViewText()
-                        + item2.get(options1).get(option2).getPickerViewText()
-                        + item3.get(options1).get(option2).get(options3).getPickerViewText();
+                String tx = provinces.get(options1).getPickerViewText()
+                        + cities.get(options1).get(option2).getPickerViewText()
+                        + districts.get(options1).get(option2).get(options3).getPickerViewText();
 
                 tv_area.setText(tx);
             }
@@ -167,13 +167,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
      * Static, so the region lists are loaded once per process and shared by every instance of this
      * screen.
      */
-    static ArrayList<RegionInfo> item1;
+    static ArrayList<RegionInfo> provinces;
 
     /**
-     * item2 and item3 start non-null, so a null item1 is what makes the loader query the database.
+     * cities and districts start non-null, so a null provinces is what makes the loader query the database.
      */
-    static ArrayList<ArrayList<RegionInfo>> item2 = new ArrayList<ArrayList<RegionInfo>>();
-    static ArrayList<ArrayList<ArrayList<RegionInfo>>> item3 = new ArrayList<ArrayList<ArrayList<RegionInfo>>>();
+    static ArrayList<ArrayList<RegionInfo>> cities = new ArrayList<ArrayList<RegionInfo>>();
+    static ArrayList<ArrayList<ArrayList<RegionInfo>>> districts = new ArrayList<ArrayList<ArrayList<RegionInfo>>>();
 
 
     /**
@@ -185,7 +185,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0x123:
-                    pvOptions.setPicker(item1, item2, item3, true);
+                    pvOptions.setPicker(provinces, cities, districts, true);
                     pvOptions.setCyclic(true, true, true);
                     pvOptions.setSelectOptions(0, 0, 0);
                     // Enables the area row only after setPicker, the counterpart of the
