@@ -107,7 +107,7 @@ public class OrganizeActivity extends BaseActivity implements View.OnClickListen
         tv_organize_s = (TextView) findViewById(R.id.tv_organize_s);
         organize_phone_number = (UISwitchButton) findViewById(R.id.organize_phone_number);
         btn_left.setOnClickListener(this);
-        txt_right.setOnClickListener(this);;
+        txt_right.setOnClickListener(this);
         iv_organize_icon.setOnClickListener(this);
         rl_organize_introduce.setOnClickListener(this);
         // Set before the listener is attached, so the listener does not fire for this initial
