@@ -107,7 +107,7 @@ public class OrganizeActivity extends BaseActivity implements View.OnClickListen
         tv_organize_s = (TextView) findViewById(R.id.tv_organize_s);
         organize_phone_number = (UISwitchButton) findViewById(R.id.organize_phone_number);
         btn_left.setOnClickListener(this);
-        txt_right.setOnClickListener(this);;
+        txt_right.setOnClickListener(this);
         iv_organize_icon.setOnClickListener(this);
         rl_organize_introduce.setOnClickListener(this);
         // Set before the listener is attached, so the listener does not fire for this initial
@@ -403,12 +403,12 @@ public class OrganizeActivity extends BaseActivity implements View.OnClickListen
         String dirPath = MediaUtil.createPhotoFile();
         String imageName = tempItem.getName();
         // Names shorter than four characters make substring throw StringIndexOutOfBoundsException.
-        String newimageName = imageName.substring(imageName.length() - 4, imageName.length());
+        String extension = imageName.substring(imageName.length() - 4, imageName.length());
         if (tempItem.getCameraPhoto() == 77) {
             afterPath = tempItem.getOriginalPath();
             CompressImage.compressBmps(beforePath, 200, afterPath);
         } else {
-            if (newimageName.equals(".jpg") || newimageName.equals(".png") || newimageName.equals(".JPG") || newimageName.equals(".PNG")) {
+            if (extension.equals(".jpg") || extension.equals(".png") || extension.equals(".JPG") || extension.equals(".PNG")) {
                 afterPath = dirPath + "/" + imageName;
             } else {
                 imageName = imageName + ".jpg";

@@ -31,7 +31,7 @@ import pc.nuoyi.com.propertycommunity.view.NoScrollGridView;
 import pc.nuoyi.com.propertycommunity.view.PhotoPopupWindow;
 
 /**
- * Screen for writing an activity summary of at most num characters and attaching photos. Saving
+ * Screen for writing an activity summary of at most maxLength characters and attaching photos. Saving
  * passes both to OrganizeActivity.
  */
 public class ProfileActivity extends BaseActivity implements View.OnClickListener
@@ -40,7 +40,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     /**
      * Character limit for et_profile. Input beyond it is trimmed in afterTextChanged.
      */
-    private int num = 128;
+    private int maxLength = 128;
 
 
     private EditText et_profile;
@@ -117,14 +117,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The counter shows the length after the edit, even when that length is over num.
+                // The counter shows the length after the edit, even when that length is over maxLength.
                 int number = s.length();
                 tv_number_feedback.setText("" + number);
                 selectionStart = et_profile.getSelectionStart ();
                 selectionEnd = et_profile.getSelectionEnd();
                 // Over the limit, the character just before the cursor is removed and the cursor
                 // is put back. setText runs this watcher again.
-                if (temp.length() > num) {
+                if (temp.length() > maxLength) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
                     et_profile.setText(s);
@@ -150,8 +150,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             {
                 // A non-zero value means the add tile is present at the last position, so only the
                 // positions before it are photos.
-                int bln = selectPhoto.get(selectPhoto.size() - 1).getAddPhoto();
-                if (bln != 0)
+                int addPhoto = selectPhoto.get(selectPhoto.size() - 1).getAddPhoto();
+                if (addPhoto != 0)
                 {
                     if (position == selectPhoto.size() - 1)
                     {
@@ -251,16 +251,16 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         {
             handler.sendEmptyMessageDelayed(0,2000);
             publishPhoto = new ArrayList<>();
-            int b = 0;
+            int addPhoto = 0;
             // A separate list is used, so dropping the add tile here leaves the grid's selectPhoto
             // unchanged.
             publishPhoto.addAll(selectPhoto);
             if (publishPhoto.size() != 0)
             {
-                b = publishPhoto.get(publishPhoto.size() - 1).getAddPhoto();
+                addPhoto = publishPhoto.get(publishPhoto.size() - 1).getAddPhoto();
             }
 
-            if (b != 0)
+            if (addPhoto != 0)
             {
                 publishPhoto.remove(publishPhoto.size() - 1);
             }
@@ -325,7 +325,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         String imageName = tempItem.getName();
         // The extension is the last four characters: "a.png" gives ".png". A name shorter than
         // four characters throws StringIndexOutOfBoundsException.
-        String extra = imageName.substring(imageName.length() - 4, imageName.length());
+        String extension = imageName.substring(imageName.length() - 4, imageName.length());
         String afterPath;
         if (tempItem.getCameraPhoto() == 77)
         {
@@ -334,7 +334,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
         else
             {
-            if (extra.equals(".jpg") || extra.equals(".png") || extra.equals(".JPG") || extra.equals(".PNG"))
+            if (extension.equals(".jpg") || extension.equals(".png") || extension.equals(".JPG") || extension.equals(".PNG"))
             {
                 afterPath = dirPath + "/" + imageName;
             }
