@@ -130,16 +130,16 @@ public class PropertyPaymentFragment extends BaseFragment {
         final Dialog dialog = DialogUtils.getDialogBottom(getActivity(), view);
         // 年
         year = (WheelView) view.findViewById(R.id.year);
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(getActivity(), norYear, 2050);
-        numericWheelAdapter1.setLabel("年");
-        year.setViewAdapter(numericWheelAdapter1);
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(getActivity(), norYear, 2050);
+        yearAdapter.setLabel("年");
+        year.setViewAdapter(yearAdapter);
         year.setCyclic(true);// 可循环滚动
         year.addScrollingListener(scrollListener);
         // 月
         month = (WheelView) view.findViewById(R.id.month);
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(getActivity(), 1, 12,"%02d");
-        numericWheelAdapter2.setLabel("月");
-        month.setViewAdapter(numericWheelAdapter2);
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(getActivity(), 1, 12,"%02d");
+        monthAdapter.setLabel("月");
+        month.setViewAdapter(monthAdapter);
         month.setCyclic(true);
         month.addScrollingListener(scrollListener);
         // 日
@@ -188,21 +188,21 @@ public class PropertyPaymentFragment extends BaseFragment {
     }
 
     // 设置天数
-    private void initDay(int arg1, int arg2) {
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(getActivity(), 1, getDay(arg1, arg2),"%02d");
-        numericWheelAdapter.setLabel("日");
-        day.setViewAdapter(numericWheelAdapter);
+    private void initDay(int year, int month) {
+        NumericWheelAdapter dayAdapter = new NumericWheelAdapter(getActivity(), 1, getDay(year, month),"%02d");
+        dayAdapter.setLabel("日");
+        day.setViewAdapter(dayAdapter);
     }
 
     private int getDay(int year, int month) {
         int day = 30;
-        boolean flag = false;
+        boolean leapYear = false;
         switch (year % 4) {
             case 0:
-                flag = true;
+                leapYear = true;
                 break;
             default:
-                flag = false;
+                leapYear = false;
                 break;
         }
         switch (month) {
@@ -216,7 +216,7 @@ public class PropertyPaymentFragment extends BaseFragment {
                 day = 31;
                 break;
             case 2:
-                day = flag ? 29 : 28;
+                day = leapYear ? 29 : 28;
                 break;
             default:
                 day = 30;
