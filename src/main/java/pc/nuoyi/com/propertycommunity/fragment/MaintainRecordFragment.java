@@ -101,18 +101,17 @@ public class MaintainRecordFragment extends BaseFragment {
                         JSONObject dataobject=JSONObject.parseObject(data,JSONObject.class);
                         // data is an object keyed by month. Each key becomes one DataBean holding
                         // that month's records, and each value must be an array or the cast fails.
-                        Set<Map.Entry<String,Object>> entry=dataobject.entrySet();
-                        Iterator<Map.Entry<String,Object>> iterator   = entry.iterator();
+                        Set<Map.Entry<String,Object>> entries=dataobject.entrySet();
+                        Iterator<Map.Entry<String,Object>> iterator   = entries.iterator();
                         while (iterator.hasNext()){
-                            Map.Entry<String,Object> entry2 = iterator.next();
+                            Map.Entry<String,Object> entry = iterator.next();
                             // 返回此映射项的键
                             DataBean bean=new DataBean();
-                            bean.month = entry2.getKey();
-                            JSONArray jsonArray= (JSONArray) entry2.getValue();
+                            bean.month = entry.getKey();
+                            JSONArray jsonArray= (JSONArray) entry.getValue();
                             for (int i=0;i<jsonArray.size();i++){
                                 JSONObject jsonArrayObject=jsonArray.getJSONObject(i);
-                                Gson gson2=new Gson();
-                                DataRecord dataRecord= gson2.fromJson(jsonArrayObject.toString(), DataRecord.class);
+                                DataRecord dataRecord= new Gson().fromJson(jsonArrayObject.toString(), DataRecord.class);
                                 bean.mList.add(dataRecord);
                             }
                             // The list is never cleared, so a second successful call adds its
