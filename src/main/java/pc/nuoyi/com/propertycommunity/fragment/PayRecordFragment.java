@@ -79,7 +79,7 @@ public class PayRecordFragment extends BaseFragment{
         AsyncHttpClient mClient = new AsyncHttpClient();
         mClient.post(HttpConfig.SERVICE + HttpConfig.GET_MY_FEERECORD, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
                     String content = new String(bytes, "UTF-8");
                     LogUtils.d("TAG","获取缴费记录返回数据："+content);
@@ -87,8 +87,8 @@ public class PayRecordFragment extends BaseFragment{
                     String errorcode = object.getString("errorCode");
                     if (errorcode.equals("1")) {
                         String data=object.getString("data");
-                        JSONObject object1=JSONObject.parseObject(data,JSONObject.class);
-                        Set<Map.Entry<String,Object>> entries = object1.entrySet();
+                        JSONObject dataObject=JSONObject.parseObject(data,JSONObject.class);
+                        Set<Map.Entry<String,Object>> entries = dataObject.entrySet();
                         Iterator<Map.Entry<String,Object>> iterator = entries.iterator();
                         while (iterator.hasNext()){
                             Map.Entry<String,Object> next = iterator.next();
@@ -119,7 +119,7 @@ public class PayRecordFragment extends BaseFragment{
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
             }
         });
