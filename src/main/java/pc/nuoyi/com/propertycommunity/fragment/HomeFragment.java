@@ -59,8 +59,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Runs on every scroll callback, not once per page change, so the page's initData
                 // can be called many times during one swipe.
-                BasePager basePager = mLists.get(position);
-                basePager.initData();
+                mLists.get(position).initData();
                 // The bottom bar is hidden only on the neighborhood page and shown on the other
                 // two.
                 if (position == 1) {
@@ -103,23 +102,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 buttom_home.setImageResource(R.mipmap.tool_home_pre);
                 buttom_neighborhood.setImageResource(R.mipmap.tool_neighbor_nor);
                 buttom_personal.setImageResource(R.mipmap.tool_me_nor);
-                BasePager basePager = mLists.get(0);
-                basePager.initData();
+                mLists.get(0).initData();
                 break;
             case R.id.buttom_neighborhood://邻里
                 view_pager.setCurrentItem(1, false);
                 buttom_neighborhood.setImageResource(R.mipmap.tool_neighbor_pre);
                 buttom_bar_group.setVisibility(View.GONE);
-                BasePager basePager1 = mLists.get(1);
-                basePager1.initData();
+                mLists.get(1).initData();
                 break;
             case R.id.buttom_personal://个人主页
                 view_pager.setCurrentItem(2, false);
                 buttom_home.setImageResource(R.mipmap.tool_home_nor);
                 buttom_neighborhood.setImageResource(R.mipmap.tool_neighbor_nor);
                 buttom_personal.setImageResource(R.mipmap.tool_me_pre);
-                BasePager basePager2 = mLists.get(2);
-                basePager2.initData();
+                mLists.get(2).initData();
                 break;
         }
     }
