@@ -249,13 +249,13 @@ public class CommunityMaintainFragment extends BaseFragment {
                 Environment.DIRECTORY_DOWNLOADS), "myliu6.jpg").getAbsolutePath();
         String[] filePaths = {paths, path, path1, path2, path3, path4, path5};
         RequestParams params = new RequestParams();
-        ReuestObject tmp = new ReuestObject();
+        ReuestObject reuestObject = new ReuestObject();
         ClientDevice client = new ClientDevice();
         params.put("api", client.api);
         params.put("osVersion", client.osVersion);
         params.put("resolution", client.resolution);
         params.put("proprietorid", PreferencesUtils.getSharePreStr(getActivity(), "proprietorid"));
-        params.put("userPhone", tmp.getUserPhone());
+        params.put("userPhone", reuestObject.getUserPhone());
         params.put("requestIp", PhoneInfoUtils.getLocalIpAddress(getActivity()));
         params.put("fixtype", maintainType);
         params.put("fixaddress", edt_housenumber.getText().toString().trim());
