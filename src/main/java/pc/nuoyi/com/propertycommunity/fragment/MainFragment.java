@@ -263,7 +263,6 @@ public class MainFragment extends BasePager implements AdapterView.OnItemClickLi
                 if (y.getNodeType() == Node.ELEMENT_NODE && y.getNodeName().equals("weather")) {
                     Node n = y.getFirstChild();
                     while (n != null) {
-                        String nodeName = n.getNodeName();
                         if (n.getNodeName().equals("day")) {
                             if (n.getFirstChild().getNodeName().equals("type")) {
                                 imgType = n.getFirstChild().getFirstChild().getNodeValue();
