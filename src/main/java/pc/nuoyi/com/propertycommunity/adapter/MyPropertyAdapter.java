@@ -39,10 +39,10 @@ public class MyPropertyAdapter extends BaseAdapter {
 	/**
 	 * Read only in getView, so a change made through set takes effect when rows are next bound.
 	 */
-	boolean bol;
+	boolean manageMode;
 
-	public void set(boolean bol) {
-		this.bol = bol;
+	public void set(boolean manageMode) {
+		this.manageMode = manageMode;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class MyPropertyAdapter extends BaseAdapter {
 		// The three parts are joined with no separator, and a null part appears as "null".
 		viewHoler.tv_particular.setText(mList.get(position).province
 				+ mList.get(position).street + mList.get(position).address);
-		viewHoler.rel_sel.setVisibility(bol ? View.VISIBLE : View.GONE);
+		viewHoler.rel_sel.setVisibility(manageMode ? View.VISIBLE : View.GONE);
 		// A new listener per bind records the row's current position.
 		viewHoler.img_del.setOnClickListener(new MyClick(position));
 		return convertView;
