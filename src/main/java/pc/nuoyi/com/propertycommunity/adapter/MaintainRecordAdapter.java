@@ -70,13 +70,13 @@ public class MaintainRecordAdapter extends BaseAdapter {
 		PayRecordAdapterTwo adapterTwo = new PayRecordAdapterTwo(
 				mList.get(position).mList);
 		viewHoler.mListView.setAdapter(adapterTwo);
-		// position is the month index and position1 is the record index inside that month. Both
-		// are needed to pick the record.
+		// position is the month index and recordPosition is the record index inside that month.
+		// Both are needed to pick the record.
 		viewHoler.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position1, long id) {
+					int recordPosition, long id) {
 
 				// The seven record fields are written to preferences under fixed keys before the
 				// details screen is started.
@@ -85,37 +85,37 @@ public class MaintainRecordAdapter extends BaseAdapter {
 								context,
 								"savedate",
 								mList.get(position).mList
-										.get(position1).savedate);
+										.get(recordPosition).savedate);
 				PreferencesUtils
 						.putSharePre(
 								context,
 								"damagesituation",
 								mList.get(position).mList
-										.get(position1).damagesituation);
+										.get(recordPosition).damagesituation);
 				PreferencesUtils
 						.putSharePre(
 								context,
 								"fixcompany",
 								mList.get(position).mList
-										.get(position1).fixcompany);
+										.get(recordPosition).fixcompany);
 				PreferencesUtils
 						.putSharePre(context, "fixdate",
 								mList.get(position).mList
-										.get(position1).fixdate);
+										.get(recordPosition).fixdate);
 				PreferencesUtils
 						.putSharePre(context, "fixperson",
 								mList.get(position).mList
-										.get(position1).fixperson);
+										.get(recordPosition).fixperson);
 				PreferencesUtils
 						.putSharePre(context, "fixtype",
 								mList.get(position).mList
-										.get(position1).fixtype);
+										.get(recordPosition).fixtype);
 				PreferencesUtils
 						.putSharePre(
 								context,
 								"personphone",
 								mList.get(position).mList
-										.get(position1).personphone);
+										.get(recordPosition).personphone);
 
 				// No FLAG_ACTIVITY_NEW_TASK is added here, so context must be an Activity.
 				context.startActivity(new Intent(context,
