@@ -83,13 +83,13 @@ public class AddBuildingAdapter extends BaseAdapter {
 		final Dialog dialog = DialogUtils.getDialog(context, view);
 		view.findViewById(R.id.dialog_upload_tv_off).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		view.findViewById(R.id.dialog_upload_tv_affirm).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				// 回调
 				myHome.onClickCallAttentionw(mList.get(position).id, position);

@@ -146,14 +146,14 @@ public class MyPropertyAdapter extends BaseAdapter {
 		view.findViewById(R.id.dialog_upload_tv_off).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
 		view.findViewById(R.id.dialog_upload_tv_affirm).setOnClickListener(
 				(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The adapter does not remove the row itself. The callback receives the
 						// community id and position and handles removal.
 						dialog.dismiss();

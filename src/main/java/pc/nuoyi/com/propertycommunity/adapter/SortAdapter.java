@@ -39,7 +39,7 @@ public class SortAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = View.inflate(mContext, R.layout.item_sort_city, null);
         }
