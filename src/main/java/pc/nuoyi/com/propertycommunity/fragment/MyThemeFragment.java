@@ -49,7 +49,8 @@ public class MyThemeFragment extends BaseFragment {
         tv_age = (TextView) view.findViewById(R.id.tv_age);
         img_gender = (ImageView) view.findViewById(R.id.iv_gender_icon);
 
-        // The this listener compiles only because BaseFragment implements View.OnClickListener.
+        // Passing this as the listener compiles only because BaseFragment implements
+        // View.OnClickListener.
         // All five rows are routed to onClick below.
         view.findViewById(R.id.rl_personal).setOnClickListener(this);
         view.findViewById(R.id.rl_my_setting).setOnClickListener(this);
