@@ -41,7 +41,7 @@ public class AlbumScanner extends AsyncTask<Void, Void, List<String>> {
     protected void onPreExecute() {
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(mContext, "no sdcard", 0).show();
+            Toast.makeText(mContext, "no sdcard", Toast.LENGTH_SHORT).show();
         }
     }
 
