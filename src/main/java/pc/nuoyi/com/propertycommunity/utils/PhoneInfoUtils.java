@@ -14,10 +14,7 @@ import java.util.Enumeration;
 public class PhoneInfoUtils {
     // 获取手机SDK版本号
     public static String getApi(Context context) {
-        int v_int = Build.VERSION.SDK_INT;// 版本号
-        String v_name = String.valueOf(v_int);// 版本名
-
-        return v_name;
+        return String.valueOf(Build.VERSION.SDK_INT);// 版本号
     }
 
     // 获取当前手机分辨率
@@ -36,16 +33,12 @@ public class PhoneInfoUtils {
         String screenwidth = String.valueOf(x);
         String screenheight = String.valueOf(y);
 
-        String zxc = screenwidth + "x" + screenheight;
-
-        return zxc;
+        return screenwidth + "x" + screenheight;
     }
 
     // 获取当前手机版本号
     public static String getEdition(Context context) {
-        String v_name = Build.VERSION.RELEASE;// 版本名
-
-        return v_name;
+        return Build.VERSION.RELEASE;// 版本名
     }
 
     // 获取当前IP 
@@ -60,7 +53,7 @@ public class PhoneInfoUtils {
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
