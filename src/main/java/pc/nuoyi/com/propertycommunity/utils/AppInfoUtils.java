@@ -50,15 +50,15 @@ public class AppInfoUtils {
      * 应用名称获取
      */
     public static String getAppName(Context ctx) {
-        String verName = "";
+        String appName = "";
         try {
             PackageManager packManager = ctx.getPackageManager();
             ApplicationInfo appInfo = ctx.getApplicationInfo();
             // getApplicationLabel returns a CharSequence; a failed cast or any other exception
             // lands in the catch and leaves the name empty.
-            verName = (String)packManager.getApplicationLabel(appInfo);
+            appName = (String)packManager.getApplicationLabel(appInfo);
         } catch (Exception e) {
         }
-        return verName;
+        return appName;
     }
 }
