@@ -289,7 +289,7 @@ public class CommunityMaintainFragment extends BaseFragment {
                             String result = new String(responseBody, "UTF-8");
                             LogUtils.d("TAG", "提交维修返回数据:" + result);
                             JSONObject jsonObject = new JSONObject(result);
-                            if (jsonObject.getString("errorCode").equals("1")) {
+                            if (jsonObject.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                                 startActivity(new Intent(getActivity(), RepairPropertyActivity.class));
                                 getActivity().finish();
                             } else {

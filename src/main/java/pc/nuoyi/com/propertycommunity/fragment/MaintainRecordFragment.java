@@ -96,7 +96,7 @@ public class MaintainRecordFragment extends BaseFragment {
                     result = new String(responseBody,"UTF-8");
                     LogUtils.d("TAG","请求维修列表返回数据："+result);
                     JSONObject jsonObject=JSONObject.parseObject(result,JSONObject.class);
-                    if (jsonObject.getString("errorCode").equals("1")){
+                    if (jsonObject.getString("errorCode").equals(HttpConfig.RESUlTCODE_SUCCESS)){
                         String data=jsonObject.getString("data");
                         JSONObject dataobject=JSONObject.parseObject(data,JSONObject.class);
                         // data is an object keyed by month. Each key becomes one DataBean holding

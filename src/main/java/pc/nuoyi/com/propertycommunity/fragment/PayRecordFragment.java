@@ -85,7 +85,7 @@ public class PayRecordFragment extends BaseFragment{
                     LogUtils.d("TAG","获取缴费记录返回数据："+content);
                     JSONObject object = JSONObject.parseObject(content, JSONObject.class);
                     String errorcode = object.getString("errorCode");
-                    if (errorcode.equals("1")) {
+                    if (errorcode.equals(HttpConfig.RESUlTCODE_SUCCESS)) {
                         String data=object.getString("data");
                         JSONObject dataObject=JSONObject.parseObject(data,JSONObject.class);
                         Set<Map.Entry<String,Object>> entries = dataObject.entrySet();
